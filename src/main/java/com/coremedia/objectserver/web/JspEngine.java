@@ -1,0 +1,8 @@
+package com.coremedia.objectserver.web;
+
+/**
+ * Adds no behaviour to WebappResourceViewEngine.
+ */
+public class JspEngine extends WebappResourceViewEngine {
+
+}

@@ -1,0 +1,7 @@
+package com.coremedia.objectserver.web;
+
+/**
+ * Declares no members and is not used by the code shown.
+ */
+class RangeSpec$1 {
+}
