@@ -201,7 +201,8 @@ public class QueryService {
         }
         next();
         do {
-          q.order.add(property(new String[]{PropertyDescriptor.STRING, PropertyDescriptor.INTEGER, PropertyDescriptor.DATE}));
+          q.order.add(text());
+          property(new String[]{PropertyDescriptor.STRING, PropertyDescriptor.INTEGER, PropertyDescriptor.DATE});
           boolean descending = isWord("DESC");
           if (descending || isWord("ASC")) {
             next();

@@ -76,6 +76,7 @@ public class BeanWrappingBeanCustomizer extends com.coremedia.objectserver.util.
   
 
   public void afterPropertiesSet() throws Exception {
+    super.afterPropertiesSet();
     RequiredPropertyNotSetException.ifNull("wrapper", wrapper);
     RequiredPropertyNotSetException.ifNull("customizedBeanName", getCustomizedBeanName());
     

@@ -103,7 +103,9 @@ public class UapiHelper implements InitializingBean {
 
 
   public Content findContentByPath(String path, String type) {
-    return getContentRepository().getRoot().getChild(path);
+    Content content = getContentRepository().getRoot().getChild(path);
+    checkType(content, type);
+    return content;
   }
 
   public Content findContentByPath(String folder, String path, String type) {
@@ -547,7 +549,7 @@ public class UapiHelper implements InitializingBean {
                                                   int limit,
                                                   String orderBy) {
     StringBuffer queryStr = new StringBuffer();
-    queryStr.append(query);
+    queryStr.append(query == null ? "" : query);
 
     if (paths != null && paths.length > 0) {
       if (query != null && query.length() > 0) {
