@@ -287,10 +287,10 @@ class DocumentTypeParser extends DefaultHandler implements DocumentTypeParsingCo
       else if (type.getParent() != null) {
 
         // check if the root was set explicitly
-        if (type.getParent().equals(DocumentType.ROOT) && !addRoot) {
-          // Without addRoot an explicit ROOT parent is dropped, so the type ends up with no
-          // parent.
-          type.setParent(null);
+        if (type.getParent().getName().equals(DocumentType.ROOT.getName()) && !documentTypes.containsKey(DocumentType.ROOT.getName())) {
+          // An explicit root parent becomes ROOT with addRoot; without addRoot it is dropped, so
+          // the type ends up with no parent.
+          type.setParent(addRoot ? DocumentType.ROOT : null);
         }
 
         // check if we have a match
