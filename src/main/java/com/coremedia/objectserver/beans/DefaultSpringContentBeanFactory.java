@@ -31,6 +31,8 @@ public final class DefaultSpringContentBeanFactory extends AbstractContentBeanFa
     // target to forward to.
     fallbackFactory = new SpringContentBeanFactory();
     preparedFactory = new PreparedSpringContentBeanFactory();
+    fallbackFactory.owner = this;
+    preparedFactory.owner = this;
   }
 
   // --- Spring configuration ----------------------------------------

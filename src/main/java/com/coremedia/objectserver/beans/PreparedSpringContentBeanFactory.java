@@ -163,7 +163,7 @@ public class PreparedSpringContentBeanFactory extends SpringContentBeanFactory
     if (!isBeanSuitableForPreparedDefinition(beanName, beanDefinition, propertyValues)) {
       return null;
     }
-    String implementationName = beanDefinition.getBeanClassName();
+    String implementationName = getConfigurableListableBeanFactory().getMergedBeanDefinition(beanName).getBeanClassName();
     Class implementation;
     try {
       implementation = ClassUtils.forName(implementationName);
@@ -511,7 +511,7 @@ public class PreparedSpringContentBeanFactory extends SpringContentBeanFactory
     }
 
     public ContentBeanFactory getContentBeanFactory() {
-      return PreparedSpringContentBeanFactory.this;
+      return owner;
     }
 
     public AbstractContentBean instantiate() {

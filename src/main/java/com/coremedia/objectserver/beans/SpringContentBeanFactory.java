@@ -11,6 +11,8 @@ public class SpringContentBeanFactory extends AbstractContentBeanFactory
         implements BeanFactoryAware, BeanNameAware, InitializingBean {
   String beanName;
   BeanFactory beanFactory;
+  /** The factory that its beans report; a DefaultSpringContentBeanFactory puts itself here. */
+  ContentBeanFactory owner = this;
 
   public BeanFactory getBeanFactory() {
     return beanFactory;
@@ -47,7 +49,7 @@ public class SpringContentBeanFactory extends AbstractContentBeanFactory
     }
     return new ContentBeanDefinition() {
       public ContentBeanFactory getContentBeanFactory() {
-        return SpringContentBeanFactory.this;
+        return owner;
       }
 
       public AbstractContentBean instantiate() {

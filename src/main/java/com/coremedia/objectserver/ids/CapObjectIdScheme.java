@@ -66,6 +66,7 @@ public class CapObjectIdScheme implements IdScheme {
 
     }
 
-    return repository.getObject(id);
+    Object result = repository.getObject(id);
+    return result == null ? DOES_NOT_EXIST : result;
   }
 }

@@ -65,6 +65,7 @@ public class CapTypeIdScheme implements IdScheme {
 
     }
 
-    return repository.getType(id);
+    Object result = repository.getType(id);
+    return result == null ? DOES_NOT_EXIST : result;
   }
 }

@@ -42,6 +42,7 @@ public class ContentIdScheme implements IdScheme {
     if (!IdHelper.isContentId(id)) {
       return CANNOT_HANDLE;
     }
-    return repository.getContent(id);
+    Object result = repository.getContent(id);
+    return result == null ? DOES_NOT_EXIST : result;
   }
 }

@@ -40,6 +40,7 @@ public class ContentTypeIdScheme implements IdScheme {
 
   public Object parseId(String id) {
     if (!IdHelper.isContentTypeId(id)) return CANNOT_HANDLE;
-    return repository.getContentType(id);
+    Object result = repository.getContentType(id);
+    return result == null ? DOES_NOT_EXIST : result;
   }
 }

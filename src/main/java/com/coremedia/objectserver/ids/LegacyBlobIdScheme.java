@@ -15,6 +15,10 @@ public class LegacyBlobIdScheme implements IdScheme {
     return contentRepository;
   }
 
+  public void setContentRepository(ContentRepository contentRepository) {
+    this.contentRepository = contentRepository;
+  }
+
   /**
    * Parse-only. Objects are never turned into legacy ids.
    */
@@ -36,6 +40,7 @@ public class LegacyBlobIdScheme implements IdScheme {
 
     int contentId = Integer.parseInt(id.substring(LEGACY_CONTENT_ID_PREFIX.length(), slash2));
     String propertyName = id.substring(slash2 + 1);
-    return contentRepository.getBlobRef(IdHelper.formatBlobId(IdHelper.formatContentId(contentId), propertyName));
+    Object result = contentRepository.getBlobRef(IdHelper.formatBlobId(IdHelper.formatContentId(contentId), propertyName));
+    return result == null ? DOES_NOT_EXIST : result;
   }
 }

@@ -1,5 +1,6 @@
 package com.coremedia.objectserver.ids;
 
+import com.coremedia.cap.common.IdHelper;
 import com.coremedia.cap.content.ContentRepository;
 
 /**
@@ -12,6 +13,10 @@ public class LegacyContentIdScheme implements IdScheme {
 
   public ContentRepository getContentRepository() {
     return contentRepository;
+  }
+
+  public void setContentRepository(ContentRepository contentRepository) {
+    this.contentRepository = contentRepository;
   }
 
   /**
@@ -32,7 +37,7 @@ public class LegacyContentIdScheme implements IdScheme {
       return IdScheme.CANNOT_HANDLE;
     }
 
-    // The whole legacy id, prefix included, is passed to the repository.
-    return contentRepository.getContent(id);
+    Object result = contentRepository.getContent(IdHelper.formatContentId(id.substring(LEGACY_CONTENT_ID_PREFIX.length())));
+    return result == null ? DOES_NOT_EXIST : result;
   }
 }

@@ -59,7 +59,8 @@ public class MemberIdScheme implements IdScheme {
       return CANNOT_HANDLE;
     }
 
-    return repository.getMember(id);
+    Object result = repository.getMember(id);
+    return result == null ? DOES_NOT_EXIST : result;
   }
 
 }

@@ -59,7 +59,8 @@ public class ProcessDefinitionIdScheme implements IdScheme {
       return CANNOT_HANDLE;
     }
 
-    return repository.getProcessDefinition(id);
+    Object result = repository.getProcessDefinition(id);
+    return result == null ? DOES_NOT_EXIST : result;
   }
 
 }

@@ -59,7 +59,8 @@ public class ProcessIdScheme implements IdScheme {
       return CANNOT_HANDLE;
     }
 
-    return repository.getProcess(id);
+    Object result = repository.getProcess(id);
+    return result == null ? DOES_NOT_EXIST : result;
   }
 
 }

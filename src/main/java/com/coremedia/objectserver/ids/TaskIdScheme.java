@@ -59,7 +59,8 @@ public class TaskIdScheme implements IdScheme {
       return CANNOT_HANDLE;
     }
 
-    return repository.getTask(id);
+    Object result = repository.getTask(id);
+    return result == null ? DOES_NOT_EXIST : result;
   }
 
 }

@@ -62,7 +62,8 @@ public class VersionIdScheme implements IdScheme {
       return CANNOT_HANDLE;
     }
 
-    return repository.getVersion(id);
+    Object result = repository.getVersion(id);
+    return result == null ? DOES_NOT_EXIST : result;
   }
 
 }

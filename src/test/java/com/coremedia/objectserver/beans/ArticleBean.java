@@ -1,0 +1,32 @@
+package com.coremedia.objectserver.beans;
+
+import com.coremedia.cap.common.Blob;
+
+import java.util.List;
+
+/**
+ * The content bean of the test content type Article, with a label set by the bean definition.
+ */
+public class ArticleBean extends GenericContentBean {
+  private String label;
+
+  public String getLabel() {
+    return label;
+  }
+
+  public void setLabel(String label) {
+    this.label = label;
+  }
+
+  public String getTitle() {
+    return getContent().getString("title");
+  }
+
+  public List getRelated() {
+    return createBeansFor(getContent().getLinks("related"));
+  }
+
+  public Blob getData() {
+    return getContent().getBlob("data");
+  }
+}
