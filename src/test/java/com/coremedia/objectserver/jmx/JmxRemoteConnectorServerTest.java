@@ -1,10 +1,10 @@
 package com.coremedia.objectserver.jmx;
 
-import com.coremedia.cap.content.ContentRepository;
-import com.coremedia.objectserver.ManagementTestContext;
-import com.coremedia.objectserver.beans.GenericContentBean;
-import com.coremedia.objectserver.beans.SimpleContentBeanFactory;
-import com.coremedia.objectserver.dataviews.AbstractDataViewFactory;
+import com.coremedia.objectserver.example.beans.Article;
+import com.coremedia.objectserver.web.ExampleServer;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import javax.management.MBeanServerConnection;
 import javax.management.ObjectName;
@@ -15,57 +15,70 @@ import javax.management.remote.JMXServiceURL;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.ConfigurableApplicationContext;
-import org.springframework.web.context.support.RequestHandledEvent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The management context over the test's source beans, read and driven by a JMX client in the
- * same process through the remote connector.
+ * The running example web application, read and driven by a JMX client through its remote
+ * connector.
  */
 public class JmxRemoteConnectorServerTest {
-  private static ConfigurableApplicationContext context;
+  /** A template that the example lacks, put into a folder that overlays src/main/webapp. */
+  private static final File TEMPLATE = new File(
+          "target/jmx-overlay/WEB-INF/templates/com.coremedia.objectserver.example.beans/Image.teaser.jsp");
+
+  private static ExampleServer example;
   private static JMXConnector connector;
 
   @BeforeClass
   public static void start() throws Exception {
-    int port = ManagementTestContext.freeTcpPort();
-    context = ManagementTestContext.start(port, ManagementTestContext.freeUdpPort(), ManagementTestContext.freeUdpPort());
-    connector = JMXConnectorFactory.connect(new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:" + port + "/objectserver"));
+    TEMPLATE.delete();
+    TEMPLATE.getParentFile().mkdirs();
+    example = new ExampleServer(ExampleServer.freeUdpPort(), "target/jmx-overlay");
+    connector = JMXConnectorFactory.connect(new JMXServiceURL(
+            "service:jmx:rmi:///jndi/rmi://127.0.0.1:" + example.jmxPort + "/objectserver"));
   }
 
   @AfterClass
   public static void stop() throws Exception {
     connector.close();
-    context.close();
+    example.stop();
   }
 
   @Test
   public void readsLiveFiguresAndActsOnTheBeans() throws Exception {
     MBeanServerConnection jmx = connector.getMBeanServerConnection();
-
-    SimpleContentBeanFactory factory = (SimpleContentBeanFactory)context.getBean("contentBeanFactory");
-    factory.setImplementation("Document_", GenericContentBean.class);
-    factory.createBeanFor(((ContentRepository)context.getBean("repository")).getChild("/news/hello"));
-    assertEquals(1, jmx.getAttribute(new ObjectName("objectserver:type=ContentBeanFactory"), "NumberOfCreatedBeans"));
-
     ObjectName statistics = new ObjectName("objectserver:type=RequestStatistics");
-    context.publishEvent(new RequestHandledEvent(this, null, null, 5));
+    ObjectName dataViews = new ObjectName("objectserver:type=DataViewFactory");
+    ObjectName viewDispatcher = new ObjectName("objectserver:type=ViewDispatcher");
+
+    assertEquals(200, example.status("/content/10"));
     assertEquals(1, jmx.getAttribute(statistics, "Requests"));
-    assertEquals(5L, jmx.getAttribute(statistics, "TotalRequestTime"));
+    assertTrue((Integer)jmx.getAttribute(new ObjectName("objectserver:type=ContentBeanFactory"), "NumberOfCreatedBeans") > 0);
+    assertTrue((Long)jmx.getAttribute(viewDispatcher, "NumberOfLookups") > 0);
+    assertEquals(11, ((String[])jmx.getAttribute(new ObjectName("objectserver:type=IdProvider"), "Schemes")).length);
+    assertTrue(((String[])jmx.getAttribute(new ObjectName("objectserver:type=LinkFormatter"), "Schemes"))[0].contains("ContentLinkScheme"));
     jmx.invoke(statistics, "reset", null, null);
     assertEquals(0, jmx.getAttribute(statistics, "Requests"));
 
-    jmx.invoke(new ObjectName("objectserver:type=DataViewFactory"), "setCacheSize", new Object[]{"Article", 7},
+    // with a cache size the article's data view is computed once, and after reload once more
+    jmx.invoke(dataViews, "setCacheSize", new Object[]{Article.class.getName(), 7},
             new String[]{String.class.getName(), int.class.getName()});
-    assertEquals(7, ((AbstractDataViewFactory)context.getBean("dataViewFactory")).getCacheSizes().get("Article"));
+    example.status("/content/11");
+    long computed = (Long)jmx.getAttribute(dataViews, "NumberOfComputedDataViews");
+    example.status("/content/11");
+    assertEquals(computed, jmx.getAttribute(dataViews, "NumberOfComputedDataViews"));
+    assertEquals(1L, jmx.getAttribute(dataViews, "NumberOfCachedDataViews"));
+    jmx.invoke(dataViews, "reload", null, null);
+    assertEquals(200, example.status("/content/11"));
+    assertEquals(computed + 1, jmx.getAttribute(dataViews, "NumberOfComputedDataViews"));
 
-    assertEquals(1, ((String[])jmx.getAttribute(new ObjectName("objectserver:type=IdProvider"), "Schemes")).length);
-    assertTrue(((String[])jmx.getAttribute(new ObjectName("objectserver:type=LinkFormatter"), "Schemes"))[0].contains("ContentLinkScheme"));
-    ObjectName viewDispatcher = new ObjectName("objectserver:type=ViewDispatcher");
-    assertEquals("Repositories: []", jmx.getAttribute(viewDispatcher, "Description"));
+    // a template added while running is found after reloadViews
+    assertEquals(500, example.status("/content/20?view=teaser"));
+    Files.writeString(TEMPLATE.toPath(), "<div class=\"teaser\">image</div>");
+    assertEquals(500, example.status("/content/20?view=teaser"));
     jmx.invoke(viewDispatcher, "reloadViews", null, null);
+    assertEquals(200, example.status("/content/20?view=teaser"));
   }
 }

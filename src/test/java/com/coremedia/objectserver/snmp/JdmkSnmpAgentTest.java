@@ -1,6 +1,6 @@
 package com.coremedia.objectserver.snmp;
 
-import com.coremedia.objectserver.ManagementTestContext;
+import com.coremedia.objectserver.web.ExampleServer;
 import com.coremedia.objectserver.web.RequestStatistics;
 
 import java.util.concurrent.BlockingQueue;
@@ -27,22 +27,20 @@ import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.UdpAddress;
 import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
-import org.springframework.context.ConfigurableApplicationContext;
-import org.springframework.web.context.support.RequestHandledEvent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 /**
- * The management context over the test's source beans, asked by an SNMP manager that also
- * receives the agent's traps.
+ * The running example web application, asked by an SNMP manager that also receives the agent's
+ * traps.
  */
 public class JdmkSnmpAgentTest {
   static final String REQUEST_COUNT = "1.3.6.1.4.1.13720.3.1.50.0.0.0";
   static final OID STATUS_CHANGED = new OID("1.3.6.1.4.1.13720.3.1.1.50.0.0");
   static final OID NEW_STATUS = new OID("1.3.6.1.4.1.13720.3.1.1.50.0.0.0");
 
-  private static ConfigurableApplicationContext context;
+  private static ExampleServer example;
   private static Snmp manager;
   private static CommunityTarget agent;
   private static final BlockingQueue traps = new LinkedBlockingQueue();
@@ -57,18 +55,16 @@ public class JdmkSnmpAgentTest {
       }
     });
     manager.listen();
-    int port = ManagementTestContext.freeUdpPort();
-    context = ManagementTestContext.start(ManagementTestContext.freeTcpPort(), port,
-            ((UdpAddress)transport.getListenAddress()).getPort());
-    agent = new CommunityTarget(new UdpAddress("127.0.0.1/" + port), new OctetString("public"));
+    example = new ExampleServer(((UdpAddress)transport.getListenAddress()).getPort());
+    agent = new CommunityTarget(new UdpAddress("127.0.0.1/" + example.snmpPort), new OctetString("public"));
     agent.setVersion(SnmpConstants.version2c);
   }
 
-  /** Closing the application sends the Stopped trap. */
+  /** Stopping the application sends the Stopped trap. */
   @AfterClass
   public static void stop() throws Exception {
     try {
-      context.close();
+      example.stop();
       assertStatusTrap("Stopped");
     }
     finally {
@@ -79,11 +75,12 @@ public class JdmkSnmpAgentTest {
   @Test
   public void answersGetAndGetNextAndSendsTraps() throws Exception {
     assertStatusTrap("Started");
-    context.publishEvent(new RequestHandledEvent(this, null, null, 5));
-    context.publishEvent(new RequestHandledEvent(this, null, null, 5));
-
     VariableBinding count = request(PDU.GET, new VariableBinding(new OID(REQUEST_COUNT))).get(0);
-    assertEquals(new Counter32(2), count.getVariable());
+    assertEquals(200, example.status("/content/10"));
+    assertEquals(200, example.status("/content/11"));
+    long requests = ((Counter32)count.getVariable()).getValue() + 2;
+    count = request(PDU.GET, count).get(0);
+    assertEquals(new Counter32(requests), count.getVariable());
     VariableBinding next = request(PDU.GETNEXT, new VariableBinding(new OID("1.3.6.1.4.1.13720.3.1.50.0"))).get(0);
     assertEquals(count, next);
     next = request(PDU.GETNEXT, next).get(0);

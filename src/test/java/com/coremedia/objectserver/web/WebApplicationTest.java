@@ -1,28 +1,13 @@
 package com.coremedia.objectserver.web;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
-import org.eclipse.jetty.annotations.AnnotationConfiguration;
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.util.log.Logger;
-import org.eclipse.jetty.webapp.Configuration;
-import org.eclipse.jetty.webapp.JettyWebXmlConfiguration;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.web.context.WebApplicationContext;
-import org.springframework.web.servlet.FrameworkServlet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,37 +17,16 @@ import static org.junit.Assert.assertTrue;
  * Runs the example web application (src/main/webapp) in Jetty on a free port and asks it over HTTP.
  */
 public class WebApplicationTest {
-  private static Server server;
-  private static WebAppContext webapp;
-  private static String base;
-  /** What the web application wrote to the servlet context log. */
-  private static final List<String> contextLog = Collections.synchronizedList(new ArrayList<String>());
+  private static ExampleServer example;
 
   @BeforeClass
   public static void start() throws Exception {
-    server = new Server(new InetSocketAddress("localhost", 0));
-    // JSP support comes in through its servlet container initializer
-    Configuration.ClassList.setServerDefault(server).addBefore(
-            JettyWebXmlConfiguration.class.getName(), AnnotationConfiguration.class.getName());
-    webapp = new WebAppContext("src/main/webapp", "/");
-    webapp.setParentLoaderPriority(true);
-    // the JSTL tag library descriptors are in a jar of the class path
-    webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/standard-[^/]*\\.jar$");
-    webapp.setLogger((Logger)Proxy.newProxyInstance(Logger.class.getClassLoader(), new Class[]{Logger.class},
-            (proxy, method, args) -> {
-              if (args != null && args.length > 0 && args[0] instanceof String) {
-                contextLog.add((String)args[0]);
-              }
-              return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-            }));
-    server.setHandler(webapp);
-    server.start();
-    base = "http://localhost:" + ((ServerConnector)server.getConnectors()[0]).getLocalPort() + "/servlet";
+    example = new ExampleServer(ExampleServer.freeUdpPort());
   }
 
   @AfterClass
   public static void stop() throws Exception {
-    server.stop();
+    example.stop();
   }
 
   @Test
@@ -112,15 +76,13 @@ public class WebApplicationTest {
     assertEquals(500, error.status);
     assertTrue(error.body, error.body.contains("<title>Error: For input string: &quot;abc&quot;</title>"));
     // logged through log4j into the servlet context's log
-    assertTrue(contextLog.toString(), contextLog.contains(
+    assertTrue(example.contextLog.toString(), example.contextLog.contains(
             "INFO  com.coremedia.objectserver.web.ViewingHandlerExceptionResolver - Error while handling /servlet/content/abc"));
   }
 
   @Test
   public void countsRequestsAndErrors() throws Exception {
-    WebApplicationContext context = (WebApplicationContext)webapp.getServletContext().getAttribute(
-            FrameworkServlet.SERVLET_CONTEXT_PREFIX + "objectserver");
-    RequestStatistics statistics = (RequestStatistics)context.getBean("requestStatistics");
+    RequestStatistics statistics = (RequestStatistics)example.getBean("requestStatistics");
     int requests = statistics.getRequests();
     int errors = statistics.getErrors();
 
@@ -132,8 +94,8 @@ public class WebApplicationTest {
     assertTrue(statistics.getTotalRequestTime() >= 0);
   }
 
-  private static Response get(String path, String... header) throws IOException {
-    HttpURLConnection connection = (HttpURLConnection)new URL(base + path).openConnection();
+  private static Response get(String path, String... header) throws Exception {
+    HttpURLConnection connection = (HttpURLConnection)new URL(example.base + path).openConnection();
     if (header.length > 0) {
       connection.setRequestProperty(header[0], header[1]);
     }
@@ -146,6 +108,7 @@ public class WebApplicationTest {
       in.transferTo(body);
       in.close();
     }
+    example.awaitHandled();
     response.body = body.toString("ISO-8859-1");
     return response;
   }
