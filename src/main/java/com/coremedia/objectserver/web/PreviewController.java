@@ -153,9 +153,11 @@ public class PreviewController extends AbstractViewController {
    */
   protected ModelAndView checkResult(ModelAndView result, HttpServletRequest request, HttpServletResponse response)
           throws Exception {
-    // Every preview result is flagged for redirect, since the view is not rendered here.
+    // Every permitted preview result is flagged for redirect, since the view is not rendered here.
     ModelAndView mav = super.checkResult(result, request, response);
-    mav.addObject(ViewUtils.REDIRECT, Boolean.TRUE);
+    if (mav != null) {
+      mav.addObject(ViewUtils.REDIRECT, Boolean.TRUE);
+    }
     return mav;
   }
 

@@ -72,12 +72,10 @@ public class WebApplicationTest {
     assertTrue(page.body, page.body.contains("<h1>Welcome</h1>"));
     assertTrue(page.body, page.body.contains("Rank 1"));
     assertTrue(page.body, page.body.contains("<strong>News</strong>"));
-    assertTrue(page.body, page.body.contains("<li>Second article</li>"));
-    assertTrue(page.body, page.body.contains("<a href=\"/servlet/content/11\">the second article</a>"));
 
     Response teaser = get("/content/10?view=teaser");
     assertEquals(200, teaser.status);
-    assertEquals("<div class=\"teaser\">Welcome</div>", teaser.body.trim());
+    assertTrue(teaser.body, teaser.body.trim().startsWith("<div class=\"teaser\" id=\"contentbean:10\">Welcome"));
 
     Response image = get("/content/20");
     assertTrue(image.body, image.body.contains("<img src=\"/servlet/blob/20/data/1\" alt=\"A white dot\"/>"));
@@ -132,8 +130,90 @@ public class WebApplicationTest {
     assertTrue(statistics.getTotalRequestTime() >= 0);
   }
 
+  @Test
+  public void rendersTagsOfBothTagLibraries() throws Exception {
+    Response article = get("/content/10");
+    // JSP 2.0 id, include with a param read by the JSP 1.2 teaser, whose link and id tags give these
+    assertTrue(article.body, article.body.contains("<body id=\"contentbean:10\">"));
+    assertTrue(article.body, article.body.contains("<div class=\"teaser\" id=\"contentbean:11\">Second article"));
+    assertTrue(article.body, article.body.contains("<a href=\"/servlet/content/11\">Read more</a></div>"));
+    // JSP 2.0 link with a nested param
+    assertTrue(article.body, article.body.contains("<p><a href=\"/servlet/content/20\">A white dot</a></p>"));
+
+    // JSP 1.2 include with a param read by the JSP 2.0 thumbnail, and the id as a variable
+    Response image = get("/content/20");
+    assertTrue(image.body, image.body.contains("<img src=\"/servlet/blob/20/data/1\" alt=\"A white dot\"/>"));
+    assertTrue(image.body, image.body.contains("<a href=\"/servlet/property/contentbean:20/data\">"));
+  }
+
+  @Test
+  public void rendersRichtextWithLinksAsUrls() throws Exception {
+    String page = get("/content/10").body;
+    // DefaultMarkupView in the article, XmlMarkupView (view "xhtml") in the related article's teaser
+    assertTrue(page, page.contains("Read <a href=\"/servlet/content/11\">the second article</a> too."));
+    assertTrue(page, page.contains("<div xmlns=\"http://www.w3.org/1999/xhtml\"><p>Back to <a href=\"/servlet/content/10\">the welcome page</a>.</p></div>"));
+  }
+
+  @Test
+  public void commentsIncludedViews() throws Exception {
+    String page = get("/content/20").body;
+    String template = "/WEB-INF/templates/com.coremedia.objectserver.example.beans/Image.thumbnail.jsp contentbean:20 thumbnail -->";
+    assertTrue(page, page.matches("(?s).*<!-- START " + template + "\\s*<img .*/>\\s*<!-- END " + template + ".*"));
+    // not the page itself
+    assertTrue(page, !page.contains("Image.jsp"));
+  }
+
+  @Test
+  public void servesBeanPropertyBlobs() throws Exception {
+    Response blob = get("/property/contentbean:20/data");
+    assertEquals(200, blob.status);
+    assertTrue(blob.body.startsWith("GIF89a"));
+    // an id of no scheme, nested and indexed properties
+    assertEquals(404, get("/property/xyz:20/data").status);
+    assertEquals(404, get("/property/contentbean:20/data.size").status);
+    assertEquals(404, get("/property/contentbean:20/data%5B0%5D").status);
+  }
+
+  @Test
+  public void redirectsRepositoryPaths() throws Exception {
+    assertRedirect("/content/10?highlight=x", get("/path/example/welcome?highlight=x"));
+    assertEquals(404, get("/path/example/nothing").status);
+  }
+
+  @Test
+  public void redirectsStaticUris() throws Exception {
+    assertRedirect("/content/10", get("/static/home"));
+    assertRedirect("/content/20", get("/static/picture"));
+    assertEquals(404, get("/static/other").status);
+  }
+
+  @Test
+  public void previewRedirectsIds() throws Exception {
+    assertRedirect("/content/10", get("/preview?id=10"));
+    assertRedirect("/content/11?view=teaser", get("/preview?id=coremedia:///cap/content/11&view=teaser"));
+    assertRedirect("/content/20", get("/preview?id=contentbean:20"));
+    assertEquals(404, get("/preview?id=99").status);
+    // a folder is not permitted, and no exception follows the answer
+    assertEquals(403, get("/preview?id=2").status);
+    assertTrue(contextLog.toString(), !contextLog.toString().contains("Error while handling /servlet/preview"));
+  }
+
+  @Test
+  public void bindsIdParameterToItsBean() throws Exception {
+    Response teaser = get("/teaser?bean=contentbean:11");
+    assertEquals(200, teaser.status);
+    assertTrue(teaser.body, teaser.body.contains("<div class=\"teaser\" id=\"contentbean:11\">Second article"));
+    assertEquals(404, get("/teaser?bean=xyz").status);
+  }
+
+  private static void assertRedirect(String path, Response response) {
+    assertEquals(302, response.status);
+    assertEquals(base + path, response.connection.getHeaderField("Location"));
+  }
+
   private static Response get(String path, String... header) throws IOException {
     HttpURLConnection connection = (HttpURLConnection)new URL(base + path).openConnection();
+    connection.setInstanceFollowRedirects(false);
     if (header.length > 0) {
       connection.setRequestProperty(header[0], header[1]);
     }
