@@ -154,6 +154,7 @@ public class WebApplicationTest {
     assertRedirect("/content/10", get("/preview?id=10"));
     assertRedirect("/content/11?view=teaser", get("/preview?id=coremedia:///cap/content/11&view=teaser"));
     assertRedirect("/content/20", get("/preview?id=contentbean:20"));
+    assertRedirect("/content/11", get("/preview?id=coremedia:///cap/resources/11"));
     assertEquals(404, get("/preview?id=99").status);
     // a folder is not permitted, and no exception follows the answer
     assertEquals(403, get("/preview?id=2").status);
