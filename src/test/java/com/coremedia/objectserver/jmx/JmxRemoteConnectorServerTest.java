@@ -57,7 +57,7 @@ public class JmxRemoteConnectorServerTest {
     assertEquals(1, jmx.getAttribute(statistics, "Requests"));
     assertTrue((Integer)jmx.getAttribute(new ObjectName("objectserver:type=ContentBeanFactory"), "NumberOfCreatedBeans") > 0);
     assertTrue((Long)jmx.getAttribute(viewDispatcher, "NumberOfLookups") > 0);
-    assertEquals(11, ((String[])jmx.getAttribute(new ObjectName("objectserver:type=IdProvider"), "Schemes")).length);
+    assertEquals(13, ((String[])jmx.getAttribute(new ObjectName("objectserver:type=IdProvider"), "Schemes")).length);
     assertTrue(((String[])jmx.getAttribute(new ObjectName("objectserver:type=LinkFormatter"), "Schemes"))[0].contains("ContentLinkScheme"));
     jmx.invoke(statistics, "reset", null, null);
     assertEquals(0, jmx.getAttribute(statistics, "Requests"));
