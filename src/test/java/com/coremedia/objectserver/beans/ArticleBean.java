@@ -1,11 +1,13 @@
 package com.coremedia.objectserver.beans;
 
 import com.coremedia.cap.common.Blob;
+import com.coremedia.xml.Markup;
 
 import java.util.List;
 
 /**
- * The content bean of the test content type Article, with a label set by the bean definition.
+ * The content bean of the test content type Article, with a label set by the bean definition
+ * (also used by the rich text and XML data view tests).
  */
 public class ArticleBean extends GenericContentBean {
   private String label;
@@ -20,6 +22,10 @@ public class ArticleBean extends GenericContentBean {
 
   public String getTitle() {
     return getContent().getString("title");
+  }
+
+  public Markup getText() {
+    return getMarkup("text");
   }
 
   public List getRelated() {

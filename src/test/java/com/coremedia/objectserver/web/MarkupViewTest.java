@@ -1,5 +1,6 @@
 package com.coremedia.objectserver.web;
 
+import com.coremedia.objectserver.beans.ArticleBean;
 import com.coremedia.objectserver.view.View;
 import com.coremedia.xml.Markup;
 

@@ -28,6 +28,6 @@ public class XmlDataViewFactoryTest {
                  + "<p>See <a xlink:href=\"contentbean:11\">more</a></p></div><related><teaser>More</teaser>"
                  + "<doesNotUnderstand dataView=\"teaser\" type=\"com.coremedia.objectserver.beans.GenericContentBean\"/>"
                  + "</related></article>", load(10, "DEFAULT"));
-    assertEquals("<doesNotUnderstand dataView=\"print\" type=\"com.coremedia.objectserver.web.ArticleBean\"/>", load(10, "print"));
+    assertEquals("<doesNotUnderstand dataView=\"print\" type=\"com.coremedia.objectserver.beans.ArticleBean\"/>", load(10, "print"));
   }
 }
