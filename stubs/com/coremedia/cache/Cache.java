@@ -118,11 +118,7 @@ public class Cache {
     }
     Set affected = (Set)dependants.get(dependency);
     if (affected != null) {
-      Entry[] removed = (Entry[])affected.toArray(new Entry[affected.size()]);
-      for (int i = 0; i < removed.length; i++) {
-        unlink(removed[i]);
-        removed[i].key.removed(this, removed[i].value);
-      }
+      remove((Entry[])affected.toArray(new Entry[affected.size()]));
     }
   }
 
@@ -139,11 +135,7 @@ public class Cache {
    */
   public synchronized void stop() {
     stopped = true;
-    Entry[] removed = (Entry[])entries.values().toArray(new Entry[entries.size()]);
-    for (int i = 0; i < removed.length; i++) {
-      unlink(removed[i]);
-      removed[i].key.removed(this, removed[i].value);
-    }
+    remove((Entry[])entries.values().toArray(new Entry[entries.size()]));
   }
 
   public String toString() {
@@ -184,6 +176,13 @@ public class Cache {
     }
     if (!pinned) {
       evict(cacheClass, max);
+    }
+  }
+
+  private void remove(Entry[] removed) {
+    for (int i = 0; i < removed.length; i++) {
+      unlink(removed[i]);
+      removed[i].key.removed(this, removed[i].value);
     }
   }
 
