@@ -53,7 +53,7 @@ public class JmxRemoteConnectorServerTest {
     ObjectName dataViews = new ObjectName("objectserver:type=DataViewFactory");
     ObjectName viewDispatcher = new ObjectName("objectserver:type=ViewDispatcher");
 
-    assertEquals(200, example.status("/content/10"));
+    assertEquals(200, example.get("/content/10").status);
     assertEquals(1, jmx.getAttribute(statistics, "Requests"));
     assertTrue((Integer)jmx.getAttribute(new ObjectName("objectserver:type=ContentBeanFactory"), "NumberOfCreatedBeans") > 0);
     assertTrue((Long)jmx.getAttribute(viewDispatcher, "NumberOfLookups") > 0);
@@ -65,20 +65,20 @@ public class JmxRemoteConnectorServerTest {
     // with a cache size the article's data view is computed once, and after reload once more
     jmx.invoke(dataViews, "setCacheSize", new Object[]{Article.class.getName(), 7},
             new String[]{String.class.getName(), int.class.getName()});
-    example.status("/content/11");
+    example.get("/content/11");
     long computed = (Long)jmx.getAttribute(dataViews, "NumberOfComputedDataViews");
-    example.status("/content/11");
+    example.get("/content/11");
     assertEquals(computed, jmx.getAttribute(dataViews, "NumberOfComputedDataViews"));
     assertEquals(1L, jmx.getAttribute(dataViews, "NumberOfCachedDataViews"));
     jmx.invoke(dataViews, "reload", null, null);
-    assertEquals(200, example.status("/content/11"));
+    assertEquals(200, example.get("/content/11").status);
     assertEquals(computed + 1, jmx.getAttribute(dataViews, "NumberOfComputedDataViews"));
 
     // a template added while running is found after reloadViews
-    assertEquals(500, example.status("/content/20?view=teaser"));
+    assertEquals(500, example.get("/content/20?view=teaser").status);
     Files.writeString(TEMPLATE.toPath(), "<div class=\"teaser\">image</div>");
-    assertEquals(500, example.status("/content/20?view=teaser"));
+    assertEquals(500, example.get("/content/20?view=teaser").status);
     jmx.invoke(viewDispatcher, "reloadViews", null, null);
-    assertEquals(200, example.status("/content/20?view=teaser"));
+    assertEquals(200, example.get("/content/20?view=teaser").status);
   }
 }

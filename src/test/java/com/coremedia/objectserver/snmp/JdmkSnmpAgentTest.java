@@ -76,8 +76,8 @@ public class JdmkSnmpAgentTest {
   public void answersGetAndGetNextAndSendsTraps() throws Exception {
     assertStatusTrap("Started");
     VariableBinding count = request(PDU.GET, new VariableBinding(new OID(REQUEST_COUNT))).get(0);
-    assertEquals(200, example.status("/content/10"));
-    assertEquals(200, example.status("/content/11"));
+    assertEquals(200, example.get("/content/10").status);
+    assertEquals(200, example.get("/content/11").status);
     long requests = ((Counter32)count.getVariable()).getValue() + 2;
     count = request(PDU.GET, count).get(0);
     assertEquals(new Counter32(requests), count.getVariable());

@@ -1,5 +1,6 @@
 package com.coremedia.objectserver.web;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
@@ -91,15 +92,34 @@ public class ExampleServer {
             FrameworkServlet.SERVLET_CONTEXT_PREFIX + "objectserver")).getBean(name);
   }
 
-  /** The status of a GET of the path below the servlet, once the whole answer has come. */
-  public int status(String path) throws IOException, InterruptedException {
+  /**
+   * A GET of the path below the servlet, with an optional header name and value; redirects are not
+   * followed. It returns once the whole answer has come and the request has been handled.
+   */
+  public Response get(String path, String... header) throws IOException, InterruptedException {
     HttpURLConnection connection = (HttpURLConnection)new URL(base + path).openConnection();
-    int status = connection.getResponseCode();
-    try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-      in.readAllBytes();
+    connection.setInstanceFollowRedirects(false);
+    if (header.length > 0) {
+      connection.setRequestProperty(header[0], header[1]);
+    }
+    Response response = new Response();
+    response.connection = connection;
+    response.status = connection.getResponseCode();
+    InputStream in = response.status < 400 ? connection.getInputStream() : connection.getErrorStream();
+    ByteArrayOutputStream body = new ByteArrayOutputStream();
+    if (in != null) {
+      in.transferTo(body);
+      in.close();
     }
     awaitHandled();
-    return status;
+    response.body = body.toString("ISO-8859-1");
+    return response;
+  }
+
+  public static class Response {
+    public HttpURLConnection connection;
+    public int status;
+    public String body;
   }
 
   /**

@@ -1,9 +1,5 @@
 package com.coremedia.objectserver.web;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,30 +27,30 @@ public class WebApplicationTest {
 
   @Test
   public void rendersContentTemplatesWithTheBeanAndTheParameters() throws Exception {
-    Response page = get("/content/10.html?highlight=News");
+    ExampleServer.Response page = get("/content/10.html?highlight=News");
     assertEquals(200, page.status);
     assertTrue(page.body, page.body.contains("<h1>Welcome</h1>"));
     assertTrue(page.body, page.body.contains("Rank 1"));
     assertTrue(page.body, page.body.contains("<strong>News</strong>"));
 
-    Response teaser = get("/content/10?view=teaser");
+    ExampleServer.Response teaser = get("/content/10?view=teaser");
     assertEquals(200, teaser.status);
     assertTrue(teaser.body, teaser.body.trim().startsWith("<div class=\"teaser\" id=\"contentbean:10\">Welcome"));
 
-    Response image = get("/content/20");
+    ExampleServer.Response image = get("/content/20");
     assertTrue(image.body, image.body.contains("<img src=\"/servlet/blob/20/data/1\" alt=\"A white dot\"/>"));
   }
 
   @Test
   public void servesBlobsAndTheirRanges() throws Exception {
-    Response blob = get("/blob/20/data");
+    ExampleServer.Response blob = get("/blob/20/data");
     assertEquals(200, blob.status);
     assertTrue(blob.connection.getContentType().startsWith("image/gif"));
     assertEquals(43, blob.connection.getContentLength());
     assertNotNull(blob.connection.getHeaderField("Last-Modified"));
     assertTrue(blob.body.startsWith("GIF89a"));
 
-    Response part = get("/blob/20/data", "Range", "bytes=1-3");
+    ExampleServer.Response part = get("/blob/20/data", "Range", "bytes=1-3");
     assertEquals(206, part.status);
     assertEquals("bytes 1-3/43", part.connection.getHeaderField("Content-Range"));
     assertEquals("IF8", part.body);
@@ -70,7 +66,7 @@ public class WebApplicationTest {
     assertEquals(403, get("/content/2").status);
     assertEquals(403, get("/content/10?view=edit").status);
 
-    Response error = get("/content/abc");
+    ExampleServer.Response error = get("/content/abc");
     assertEquals(500, error.status);
     assertTrue(error.body, error.body.contains("<title>Error: For input string: &quot;abc&quot;</title>"));
     // logged through log4j into the servlet context's log
@@ -94,7 +90,7 @@ public class WebApplicationTest {
 
   @Test
   public void rendersTagsOfBothTagLibraries() throws Exception {
-    Response article = get("/content/10");
+    ExampleServer.Response article = get("/content/10");
     // JSP 2.0 id, include with a param read by the JSP 1.2 teaser, whose link and id tags give these
     assertTrue(article.body, article.body.contains("<body id=\"contentbean:10\">"));
     assertTrue(article.body, article.body.contains("<div class=\"teaser\" id=\"contentbean:11\">Second article"));
@@ -103,7 +99,7 @@ public class WebApplicationTest {
     assertTrue(article.body, article.body.contains("<p><a href=\"/servlet/content/20\">A white dot</a></p>"));
 
     // JSP 1.2 include with a param read by the JSP 2.0 thumbnail, and the id as a variable
-    Response image = get("/content/20");
+    ExampleServer.Response image = get("/content/20");
     assertTrue(image.body, image.body.contains("<img src=\"/servlet/blob/20/data/1\" alt=\"A white dot\"/>"));
     assertTrue(image.body, image.body.contains("<a href=\"/servlet/property/contentbean:20/data\">"));
   }
@@ -127,7 +123,7 @@ public class WebApplicationTest {
 
   @Test
   public void servesBeanPropertyBlobs() throws Exception {
-    Response blob = get("/property/contentbean:20/data");
+    ExampleServer.Response blob = get("/property/contentbean:20/data");
     assertEquals(200, blob.status);
     assertTrue(blob.body.startsWith("GIF89a"));
     // an id of no scheme, nested and indexed properties
@@ -163,40 +159,18 @@ public class WebApplicationTest {
 
   @Test
   public void bindsIdParameterToItsBean() throws Exception {
-    Response teaser = get("/teaser?bean=contentbean:11");
+    ExampleServer.Response teaser = get("/teaser?bean=contentbean:11");
     assertEquals(200, teaser.status);
     assertTrue(teaser.body, teaser.body.contains("<div class=\"teaser\" id=\"contentbean:11\">Second article"));
     assertEquals(404, get("/teaser?bean=xyz").status);
   }
 
-  private static void assertRedirect(String path, Response response) {
+  private static void assertRedirect(String path, ExampleServer.Response response) {
     assertEquals(302, response.status);
     assertEquals(example.base + path, response.connection.getHeaderField("Location"));
   }
 
-  private static Response get(String path, String... header) throws Exception {
-    HttpURLConnection connection = (HttpURLConnection)new URL(example.base + path).openConnection();
-    connection.setInstanceFollowRedirects(false);
-    if (header.length > 0) {
-      connection.setRequestProperty(header[0], header[1]);
-    }
-    Response response = new Response();
-    response.connection = connection;
-    response.status = connection.getResponseCode();
-    InputStream in = response.status < 400 ? connection.getInputStream() : connection.getErrorStream();
-    ByteArrayOutputStream body = new ByteArrayOutputStream();
-    if (in != null) {
-      in.transferTo(body);
-      in.close();
-    }
-    example.awaitHandled();
-    response.body = body.toString("ISO-8859-1");
-    return response;
-  }
-
-  private static class Response {
-    HttpURLConnection connection;
-    int status;
-    String body;
+  private static ExampleServer.Response get(String path, String... header) throws Exception {
+    return example.get(path, header);
   }
 }
