@@ -3,16 +3,12 @@ package com.coremedia.cap.content;
 
 /**
  * Helper operations on the contents of a repository. The project only makes and hands it on, so
- * it offers no operations here beyond naming its repository.
+ * it offers no operations here.
  */
 public class ContentHelper {
   private final ContentRepository repository;
 
   public ContentHelper(ContentRepository repository) {
     this.repository = repository;
-  }
-
-  public ContentRepository getRepository() {
-    return repository;
   }
 }

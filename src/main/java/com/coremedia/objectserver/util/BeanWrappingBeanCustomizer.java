@@ -76,9 +76,9 @@ public class BeanWrappingBeanCustomizer extends com.coremedia.objectserver.util.
   
 
   public void afterPropertiesSet() throws Exception {
-    super.afterPropertiesSet();
     RequiredPropertyNotSetException.ifNull("wrapper", wrapper);
     RequiredPropertyNotSetException.ifNull("customizedBeanName", getCustomizedBeanName());
+    super.afterPropertiesSet();
     
     // now resolve method to call
     Class wrapType = wrapper.getClass();

@@ -23,10 +23,6 @@ public class BeanView extends AbstractView {
     this.viewName = viewName;
   }
 
-  public String getViewName() {
-    return viewName;
-  }
-
   protected void renderMergedOutputModel(Map model, HttpServletRequest request, HttpServletResponse response) throws Exception {
     exposeModelAsRequestAttributes(model, request);
     Object self = model.get("self");

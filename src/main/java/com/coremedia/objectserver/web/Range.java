@@ -43,8 +43,4 @@ public class Range {
   public int hashCode() {
     return (int)(31 * (31 * start + end) + totalLength);
   }
-
-  public String toString() {
-    return "Range[" + start + "-" + end + "/" + totalLength + "]";
-  }
 }

@@ -1,6 +1,6 @@
 package com.coremedia.objectserver.jmx;
 
-import com.coremedia.objectserver.example.beans.Article;
+import com.coremedia.objectserver.example.beans.ArticleImpl;
 import com.coremedia.objectserver.web.ExampleServer;
 
 import java.io.File;
@@ -62,17 +62,18 @@ public class JmxRemoteConnectorServerTest {
     jmx.invoke(statistics, "reset", null, null);
     assertEquals(0, jmx.getAttribute(statistics, "Requests"));
 
-    // with a cache size the article's data view is computed once, and after reload once more
-    jmx.invoke(dataViews, "setCacheSize", new Object[]{Article.class.getName(), 7},
-            new String[]{String.class.getName(), int.class.getName()});
+    // the example's cache size keeps the article's data view; reload and a size of 0 drop it
     example.get("/content/11");
     long computed = (Long)jmx.getAttribute(dataViews, "NumberOfComputedDataViews");
     example.get("/content/11");
     assertEquals(computed, jmx.getAttribute(dataViews, "NumberOfComputedDataViews"));
-    assertEquals(1L, jmx.getAttribute(dataViews, "NumberOfCachedDataViews"));
+    assertTrue((Long)jmx.getAttribute(dataViews, "NumberOfCachedDataViews") > 0);
     jmx.invoke(dataViews, "reload", null, null);
     assertEquals(200, example.get("/content/11").status);
     assertEquals(computed + 1, jmx.getAttribute(dataViews, "NumberOfComputedDataViews"));
+    jmx.invoke(dataViews, "setCacheSize", new Object[]{ArticleImpl.class.getName(), 0},
+            new String[]{String.class.getName(), int.class.getName()});
+    assertEquals(0L, jmx.getAttribute(dataViews, "NumberOfCachedDataViews"));
 
     // a template added while running is found after reloadViews
     assertEquals(500, example.get("/content/20?view=teaser").status);

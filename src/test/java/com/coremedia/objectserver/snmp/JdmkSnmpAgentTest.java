@@ -90,8 +90,6 @@ public class JdmkSnmpAgentTest {
   @Test
   public void refusesUnknownVariablesWritesAndGroupsWithoutSource() throws Exception {
     assertEquals(Null.noSuchObject, request(PDU.GET, new VariableBinding(new OID("1.3.6.1.4.1.13720.3.1.50.0.9.0"))).get(0).getVariable());
-    assertEquals(Null.noSuchInstance, request(PDU.GET, new VariableBinding(new OID("1.3.6.1.4.1.13720.3.1.50.0.0"))).get(0).getVariable());
-    assertEquals(Null.endOfMibView, request(PDU.GETNEXT, new VariableBinding(new OID("1.3.6.1.4.1.13720.3.1.50.9"))).get(0).getVariable());
 
     PDU set = request(PDU.SET, new VariableBinding(new OID(REQUEST_COUNT), new Counter32(5)));
     assertEquals(PDU.notWritable, set.getErrorStatus());

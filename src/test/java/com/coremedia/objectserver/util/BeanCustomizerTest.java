@@ -1,6 +1,7 @@
 package com.coremedia.objectserver.util;
 
 import com.coremedia.cache.Cache;
+import com.coremedia.springframework.beans.RequiredPropertyNotSetException;
 
 import org.junit.Test;
 import org.springframework.beans.MutablePropertyValues;
@@ -54,7 +55,7 @@ public class BeanCustomizerTest {
   }
 
   @Test
-  public void missingCustomizedBeanFailsOnlyWithForceMatch() {
+  public void missingCustomizedBeanFailsOnlyWithForceMatchAndMissingNameFails() throws Exception {
     ApplicationContext context = new ClassPathXmlApplicationContext("bean-customizers.xml", getClass());
     assertFalse(((BeanCustomizer)context.getBean("missing")).isEnabled());
 
@@ -67,6 +68,15 @@ public class BeanCustomizerTest {
       fail();
     } catch (NoSuchBeanDefinitionException expected) {
       assertEquals("none", expected.getBeanName());
+    }
+
+    BeanWrappingBeanCustomizer unnamed = new BeanWrappingBeanCustomizer();
+    unnamed.setWrapper(new Holder());
+    try {
+      unnamed.afterPropertiesSet();
+      fail();
+    } catch (RequiredPropertyNotSetException expected) {
+      assertTrue(expected.getMessage().indexOf("customizedBeanName") >= 0);
     }
   }
 }

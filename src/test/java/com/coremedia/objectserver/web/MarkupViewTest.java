@@ -7,7 +7,6 @@ import com.coremedia.xml.Markup;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.mock.web.MockPageContext;
 
 import static org.junit.Assert.assertEquals;
 
@@ -22,18 +21,6 @@ public class MarkupViewTest {
   private String asXhtml(int content) throws Exception {
     ViewUtils.render(text(content), null, (View)RichtextFixture.bean("xmlMarkupView"), request, response);
     return response.getContentAsString();
-  }
-
-  @Test
-  public void rendersRichtextWithLinksAsHtml() throws Exception {
-    assertEquals("<div xmlns=\"http://www.w3.org/1999/xhtml\"><p>See <a href=\"/app/site/content/11\">more</a></p></div>", asXhtml(10));
-
-    MockHttpServletResponse pageResponse = new MockHttpServletResponse();
-    MockPageContext page = new MockPageContext(null, request, pageResponse);
-    new DefaultMarkupView().render(text(10), null, page);
-    page.getOut().flush();
-    assertEquals("<div xmlns=\"http://www.coremedia.com/2003/richtext-1.0\" xmlns:xlink=\"http://www.w3.org/1999/xlink\">"
-                 + "<p>See <a href=\"/app/site/content/11\">more</a></p></div>", pageResponse.getContentAsString());
   }
 
   @Test

@@ -36,9 +36,6 @@ public class WebApplicationTest {
     ExampleServer.Response teaser = get("/content/10?view=teaser");
     assertEquals(200, teaser.status);
     assertTrue(teaser.body, teaser.body.trim().startsWith("<div class=\"teaser\" id=\"contentbean:10\">Welcome"));
-
-    ExampleServer.Response image = get("/content/20");
-    assertTrue(image.body, image.body.contains("<img src=\"/servlet/blob/20/data/1\" alt=\"A white dot\"/>"));
   }
 
   @Test

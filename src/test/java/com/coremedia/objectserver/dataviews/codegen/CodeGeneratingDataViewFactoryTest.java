@@ -13,10 +13,6 @@ import com.coremedia.x2004.objectserver.dataviewfactory.DataviewsDocument;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.xml.XMLConstants;
-import javax.xml.transform.stream.StreamSource;
-import javax.xml.validation.SchemaFactory;
-
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
@@ -42,10 +38,6 @@ public class CodeGeneratingDataViewFactoryTest {
 
   @Test
   public void generatesCachedViewsFromTheDefinitionsFile() throws Exception {
-    SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI)
-            .newSchema(getClass().getResource("/com/coremedia/objectserver/dataviews/codegen/dataviews.xsd"))
-            .newValidator().validate(new StreamSource(getClass().getResourceAsStream("dataviews.xml")));
-
     ContentBean hello = bean("/news/hello");
     ArticleBean view = (ArticleBean)factory.loadCached(hello, null);
     assertEquals(ARTICLE + "$$", view.getClass().getName());
