@@ -1,4 +1,4 @@
-/* Stand-in for the JDMK SNMP adaptor: an SNMP v1/v2c agent on org.snmp4j that answers GET, GETNEXT and SET from the added MIBs and sends traps. */
+/* Stand-in for the JDMK SNMP adaptor: an SNMP v1/v2c agent on org.snmp4j that answers GET, GETNEXT, GETBULK and SET from the added MIBs and sends traps. */
 package com.sun.jdmk.comm;
 
 import com.sun.jdmk.snmp.agent.SnmpMibAgent;
@@ -24,6 +24,8 @@ import org.snmp4j.MessageException;
 import org.snmp4j.PDU;
 import org.snmp4j.PDUv1;
 import org.snmp4j.Snmp;
+import org.snmp4j.Target;
+import org.snmp4j.TransportMapping;
 import org.snmp4j.mp.MessageProcessingModel;
 import org.snmp4j.mp.SnmpConstants;
 import org.snmp4j.mp.StatusInformation;
@@ -84,10 +86,15 @@ public class SnmpAdaptorServer implements CommandResponder {
    * Listens on the UDP port; a port in use fails here.
    */
   public void start() throws IOException {
-    snmp = new Snmp(new DefaultUdpTransportMapping(address == null ? new UdpAddress(port) : new UdpAddress(address, port)));
+    snmp = createSnmp(new DefaultUdpTransportMapping(address == null ? new UdpAddress(port) : new UdpAddress(address, port)));
     snmp.addCommandResponder(this);
     snmp.listen();
     startTime = System.currentTimeMillis();
+  }
+
+  /** The SNMP session on the agent's transport, with the message processing models it serves. */
+  protected Snmp createSnmp(TransportMapping transport) throws IOException {
+    return new Snmp(transport);
   }
 
   public void stop() throws IOException {
@@ -103,16 +110,20 @@ public class SnmpAdaptorServer implements CommandResponder {
     pdu.setGenericTrap(generic);
     pdu.setSpecificTrap(specific);
     pdu.setTimestamp(upTime());
-    sendTrap(pdu, address, community, SnmpConstants.version1, varBindList);
+    sendTrap(pdu, communityTarget(address, community, SnmpConstants.version1), varBindList);
   }
 
   public void snmpV2Trap(InetAddress address, String community, SnmpOid trapOid,
                          SnmpVarBindList varBindList) throws IOException, SnmpStatusException {
-    PDU pdu = new PDU();
+    sendTrap(v2Trap(new PDU(), trapOid), communityTarget(address, community, SnmpConstants.version2c), varBindList);
+  }
+
+  /** Makes the PDU a trap that starts with sysUpTime and snmpTrapOID. */
+  protected PDU v2Trap(PDU pdu, SnmpOid trapOid) {
     pdu.setType(PDU.TRAP);
     pdu.add(new VariableBinding(SnmpConstants.sysUpTime, new TimeTicks(upTime())));
     pdu.add(new VariableBinding(SnmpConstants.snmpTrapOID, trapOid.toVariable()));
-    sendTrap(pdu, address, community, SnmpConstants.version2c, varBindList);
+    return pdu;
   }
 
   /** Hundredths of a second since the start. */
@@ -123,64 +134,71 @@ public class SnmpAdaptorServer implements CommandResponder {
   /**
    * A null community sends "public".
    */
-  private void sendTrap(PDU pdu, InetAddress address, String community, int version, SnmpVarBindList varBindList)
-          throws IOException {
+  private Target communityTarget(InetAddress address, String community, int version) {
+    CommunityTarget target = new CommunityTarget(trapAddress(address), new OctetString(community == null ? "public" : community));
+    target.setVersion(version);
+    return target;
+  }
+
+  /** The address at the trap port. */
+  protected UdpAddress trapAddress(InetAddress address) {
+    return new UdpAddress(address, trapPort);
+  }
+
+  protected void sendTrap(PDU pdu, Target target, SnmpVarBindList varBindList) throws IOException {
     for (Iterator i = varBindList.iterator(); i.hasNext();) {
       SnmpVarBind var = (SnmpVarBind)i.next();
       pdu.add(new VariableBinding((OID)var.getOid().toVariable(), var.getSnmpValue().toVariable()));
     }
-    CommunityTarget target = new CommunityTarget(new UdpAddress(address, trapPort),
-            new OctetString(community == null ? "public" : community));
-    target.setVersion(version);
     snmp.send(pdu, target);
   }
 
   /**
-   * Answers GET, GETNEXT and SET. In SNMPv2c a variable that does not exist is answered in its
-   * binding (noSuchObject, noSuchInstance, endOfMibView); in SNMPv1, and for any other error, the
-   * response carries the request's bindings with the error status and index.
+   * Answers GET, GETNEXT, GETBULK and SET. In SNMPv2c a variable that does not exist is answered in
+   * its binding (noSuchObject, noSuchInstance, endOfMibView); in SNMPv1, and for any other error,
+   * the response carries the request's bindings with the error status and index. GETBULK answers
+   * the non-repeaters once, then up to max-repetitions rows of the others.
    */
   public void processPdu(CommandResponderEvent event) {
     PDU request = event.getPDU();
     int type = request.getType();
-    if (type != PDU.GET && type != PDU.GETNEXT && type != PDU.SET) {
+    if (type != PDU.GET && type != PDU.GETNEXT && type != PDU.SET && type != PDU.GETBULK) {
       return;
     }
     boolean v1 = event.getMessageProcessingModel() == MessageProcessingModel.MPv1;
+    boolean bulk = type == PDU.GETBULK;
+    int nonRepeaters = bulk ? Math.max(0, Math.min(request.getNonRepeaters(), request.size())) : request.size();
+    int repeaters = request.size() - nonRepeaters;
+    int count = nonRepeaters + repeaters * (bulk ? Math.max(0, request.getMaxRepetitions()) : 0);
     PDU response = (PDU)request.clone();
     response.setType(PDU.RESPONSE);
-    for (int i = 0; i < response.size(); i++) {
-      VariableBinding vb = response.get(i);
-      try {
-        SnmpOid oid = new SnmpOid(vb.getOid().toDottedString());
-        SnmpVarBind var = type == PDU.GETNEXT ? getNext(oid) : new SnmpVarBind(oid, new SnmpValue(vb.getVariable()));
-        if (var == null) {
-          // past the end of the MIBs
-          throw new SnmpStatusException(SnmpStatusException.noSuchName);
-        }
-        if (type != PDU.GETNEXT) {
-          serve(var, type == PDU.SET);
-        }
-        vb.setOid((OID)var.getOid().toVariable());
-        vb.setVariable(var.getSnmpValue().toVariable());
-      }
-      catch (SnmpStatusException e) {
-        int status = e.getStatus();
-        Null exception = status == SnmpStatusException.noSuchObject ? Null.noSuchObject
-                : status == SnmpStatusException.noSuchInstance ? Null.noSuchInstance
-                : status == SnmpStatusException.noSuchName && type == PDU.GETNEXT ? Null.endOfMibView : null;
-        if (!v1 && exception != null) {
-          vb.setVariable(exception);
-        }
-        else {
-          response = (PDU)request.clone();
-          response.setType(PDU.RESPONSE);
-          // SNMPv1 knows only the statuses up to genErr; the others read as noSuchName there
-          response.setErrorStatus(v1 && status > PDU.genErr ? PDU.noSuchName : status);
-          response.setErrorIndex(i + 1);
+    if (bulk) {
+      response.clear();
+      response.setRequestID(request.getRequestID());
+      response.setErrorStatus(0);
+      response.setErrorIndex(0);
+    }
+    int status = 0;
+    int i = 0;
+    for (; status == 0 && i < count; i++) {
+      // a repeater after its first row continues from the binding above it
+      VariableBinding vb = !bulk ? response.get(i)
+              : new VariableBinding(i < request.size() ? request.get(i).getOid() : response.get(i - repeaters).getOid());
+      status = answer(bulk ? PDU.GETNEXT : type, vb, v1);
+      if (bulk) {
+        response.add(vb);
+        // a row past the end of the MIBs is the last
+        if (i >= nonRepeaters && (i + 1 - nonRepeaters) % repeaters == 0 && pastTheEnd(response, repeaters)) {
           break;
         }
       }
+    }
+    if (status != 0) {
+      response = (PDU)request.clone();
+      response.setType(PDU.RESPONSE);
+      response.setErrorStatus(status);
+      // the request's binding that failed
+      response.setErrorIndex(i <= nonRepeaters ? i : nonRepeaters + (i - 1 - nonRepeaters) % repeaters + 1);
     }
     try {
       event.getMessageDispatcher().returnResponsePdu(event.getMessageProcessingModel(), event.getSecurityModel(),
@@ -191,6 +209,50 @@ public class SnmpAdaptorServer implements CommandResponder {
       log.warn("Cannot answer " + event.getPeerAddress(), e);
     }
     event.setProcessed(true);
+  }
+
+  /** Whether the last bindings of the response are all past the end of the MIBs. */
+  private static boolean pastTheEnd(PDU response, int count) {
+    for (int i = response.size() - count; i < response.size(); i++) {
+      if (!Null.endOfMibView.equals(response.get(i).getVariable())) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  /**
+   * Answers one binding in place.
+   *
+   * @return the error status that ends the request, or 0
+   */
+  private int answer(int type, VariableBinding vb, boolean v1) {
+    try {
+      SnmpOid oid = new SnmpOid(vb.getOid().toDottedString());
+      SnmpVarBind var = type == PDU.GETNEXT ? getNext(oid) : new SnmpVarBind(oid, new SnmpValue(vb.getVariable()));
+      if (var == null) {
+        // past the end of the MIBs
+        throw new SnmpStatusException(SnmpStatusException.noSuchName);
+      }
+      if (type != PDU.GETNEXT) {
+        serve(var, type == PDU.SET);
+      }
+      vb.setOid((OID)var.getOid().toVariable());
+      vb.setVariable(var.getSnmpValue().toVariable());
+      return 0;
+    }
+    catch (SnmpStatusException e) {
+      int status = e.getStatus();
+      Null exception = status == SnmpStatusException.noSuchObject ? Null.noSuchObject
+              : status == SnmpStatusException.noSuchInstance ? Null.noSuchInstance
+              : status == SnmpStatusException.noSuchName && type == PDU.GETNEXT ? Null.endOfMibView : null;
+      if (!v1 && exception != null) {
+        vb.setVariable(exception);
+        return 0;
+      }
+      // SNMPv1 knows only the statuses up to genErr; the others read as noSuchName there
+      return v1 && status > PDU.genErr ? PDU.noSuchName : status;
+    }
   }
 
   /** Asks the MIBs in turn until one serves the variable; fails as the last one did. */
