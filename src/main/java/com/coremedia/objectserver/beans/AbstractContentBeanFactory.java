@@ -11,6 +11,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -46,7 +47,7 @@ public abstract class AbstractContentBeanFactory implements ContentBeanFactory {
         log.debug("instantiating definition for " + content.getId() + ": " + t.getName() + ": " + definition);
       }
       // This count only grows when a definition was found; failures are counted separately below.
-      numberOfCreatedBeans++;
+      numberOfCreatedBeans.incrementAndGet();
       AbstractContentBean bean = definition.instantiate();
       bean.setContent(content);
       bean.setDefinition(definition);
@@ -54,7 +55,7 @@ public abstract class AbstractContentBeanFactory implements ContentBeanFactory {
     } else {
       // A missing definition is counted and then thrown, so a known non-null content never yields
       // null.
-      numberOfLookupFailures++;
+      numberOfLookupFailures.incrementAndGet();
       throw new IllegalArgumentException("No content bean definition for content " + content.getId() + ": " + t.getName());
     }
   }
@@ -87,7 +88,7 @@ public abstract class AbstractContentBeanFactory implements ContentBeanFactory {
    * @return number of created beans
    */
   public int getNumberOfCreatedBeans() {
-    return numberOfCreatedBeans;
+    return numberOfCreatedBeans.get();
   }
 
   /**
@@ -95,7 +96,7 @@ public abstract class AbstractContentBeanFactory implements ContentBeanFactory {
    * @return number of failed dispatches
    */
   public int getNumberOfLookupFailures() {
-    return numberOfLookupFailures;
+    return numberOfLookupFailures.get();
   }
 
   // --- internal ------------------------------------------------
@@ -120,6 +121,6 @@ public abstract class AbstractContentBeanFactory implements ContentBeanFactory {
     }
   };
 
-  private volatile int numberOfCreatedBeans = 0;
-  private volatile int numberOfLookupFailures = 0;
+  private final AtomicInteger numberOfCreatedBeans = new AtomicInteger();
+  private final AtomicInteger numberOfLookupFailures = new AtomicInteger();
 }

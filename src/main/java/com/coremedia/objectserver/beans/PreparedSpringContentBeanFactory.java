@@ -62,7 +62,7 @@ public class PreparedSpringContentBeanFactory extends SpringContentBeanFactory
   private static final Log LOG = LogFactory.getLog(PreparedSpringContentBeanFactory.class);
   /**
    * Assigned only by buildContentBeanDefinitions, which runs on every ContextRefreshedEvent and
-   * replaces the map as a whole.
+   * replaces the map as a whole; null before the first one.
    */
   private Map<String, ContentBeanDefinition> definitions;
   private ResourceLoader resourceLoader;
@@ -109,11 +109,11 @@ public class PreparedSpringContentBeanFactory extends SpringContentBeanFactory
   }
 
   /**
-   * Prepared definitions take priority. Types without one fall back to the per-call Spring lookup
-   * of the superclass.
+   * Prepared definitions take priority. Types without one, and all types before the first refresh
+   * event, fall back to the per-call Spring lookup of the superclass.
    */
   protected ContentBeanDefinition getDefinition( String typeName ) {
-    ContentBeanDefinition def = definitions.get(typeName);
+    ContentBeanDefinition def = definitions == null ? null : definitions.get(typeName);
     return def != null ? def : super.getDefinition(typeName);
   }
 
@@ -385,10 +385,13 @@ public class PreparedSpringContentBeanFactory extends SpringContentBeanFactory
       } else {
         result = typedStringValue.getValue();
       }
-    } else if (result instanceof Collection && setterParameterType.isArray()) {
+    } else if (result instanceof Collection &&
+            (setterParameterType.isArray() || Collection.class.isAssignableFrom(setterParameterType))) {
+      // Collection setters get their elements resolved as plain objects.
+      Class elementType = setterParameterType.isArray() ? setterParameterType.getComponentType() : Object.class;
       List<Object> list = new ArrayList<Object>();
       for (Object o : ((Collection) result)) {
-        list.add(convert(implementation, setterName, setterParameterType.getComponentType(), o));
+        list.add(convert(implementation, setterName, elementType, o));
       }
       result = converter.convertIfNecessary(list, setterParameterType, null);
     }

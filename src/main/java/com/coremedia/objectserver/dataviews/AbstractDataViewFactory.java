@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -40,7 +41,7 @@ public abstract class AbstractDataViewFactory implements DataViewFactory {
   /**
    * Counts every load() call, including calls with a null bean.
    */
-  volatile long numberOfDataViewLookups = 0;
+  final AtomicLong numberOfDataViewLookups = new AtomicLong();
   Object cacheLock = new Object();
   boolean enableTypeInheritance = true;
 
@@ -143,7 +144,7 @@ public abstract class AbstractDataViewFactory implements DataViewFactory {
 
   public Object load(Object bean, String dataView, boolean cached) {
     // Incremented before the null check, so null beans also count as lookups.
-    ++numberOfDataViewLookups;
+    numberOfDataViewLookups.incrementAndGet();
 
     if (bean == null) {
       return null;
@@ -396,7 +397,7 @@ public abstract class AbstractDataViewFactory implements DataViewFactory {
   static final String ALL = "_ALL_";
 
   public long getNumberOfDataViewLookups() {
-    return numberOfDataViewLookups;
+    return numberOfDataViewLookups.get();
   }
 
   public long getNumberOfComputedDataViews(String typeName) {

@@ -567,11 +567,11 @@ public class UapiHelper implements InitializingBean {
         }
       }
       queryStr.append(')');
+    }
 
-      if (orderBy != null && orderBy.length() > 0) {
-        queryStr.append(" ORDER BY ");
-        queryStr.append(orderBy);
-      }
+    if (orderBy != null && orderBy.length() > 0) {
+      queryStr.append(" ORDER BY ");
+      queryStr.append(orderBy);
     }
 
     return queryContent(queryStr.toString(), parameters, limit);

@@ -92,9 +92,9 @@ class ByteRangeRequest {
     }
     if (rangeHeader != null) {
       rangeRequested = true;
-      // Only the "bytes" unit is supported. Any other unit marks the whole request as
+      // Only the "bytes" unit is supported. Any other unit, or none, marks the whole request as
       // unsatisfiable.
-      if (!rangeHeader.startsWith("bytes")) {
+      if (!rangeHeader.startsWith("bytes=")) {
         unsatisfiableRangeRequest = true;
         return Collections.emptyList();
       }

@@ -88,6 +88,10 @@ public class ContentBlobViewController extends AbstractViewController implements
     // The leading slash makes element 0 empty. So "/123/data/x" splits to ["", "123", "data",
     // "x"], where element 1 is the content id and element 2 the property.
     String[] contentPropertyAndBlob = controllerPathInfo.split("/");
+    if (contentPropertyAndBlob.length < 2) {
+      // no content id
+      return -1;
+    }
     if (contentPropertyAndBlob.length == 4) {
       // four path segments: return 0 without accessing the content
       return 0l;
@@ -103,7 +107,10 @@ public class ContentBlobViewController extends AbstractViewController implements
   protected Object resolveBean(String controllerPathInfo, Map parameters, HttpServletRequest request) {
 
     String[] contentPropertyAndBlob = controllerPathInfo.split("/");
-    // Path info with fewer than three split elements throws ArrayIndexOutOfBoundsException here.
+    // Path info with fewer than three split elements names no property.
+    if (contentPropertyAndBlob.length < 3) {
+      return null;
+    }
     String property = contentPropertyAndBlob[2];
     Content content = getContent(contentPropertyAndBlob);
     return content==null? null : content.getBlobRef(property);

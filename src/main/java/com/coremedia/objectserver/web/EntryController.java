@@ -40,10 +40,9 @@ public abstract class EntryController extends AbstractController implements Init
   }
 
   protected ModelAndView handleRequestInternal(HttpServletRequest request, HttpServletResponse response) throws Exception {
-    // Uses the include path info, if present. A request without path info gives null here and
-    // fails at startsWith.
+    // Uses the include path info, if present. A request without path info is a bad request.
     String uri = ControllerUtils.getPathInfo(request);
-    if(!uri.startsWith(prefix)) {
+    if(uri == null || !uri.startsWith(prefix)) {
       response.sendError(HttpServletResponse.SC_BAD_REQUEST, "PathInfo '" + uri + "' doesn't match prefix '" + prefix + "'");
       return null;
     }

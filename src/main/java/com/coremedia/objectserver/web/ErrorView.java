@@ -22,9 +22,9 @@ public class ErrorView implements ServletView {
    */
   private int responseCode = HttpServletResponse.SC_INTERNAL_SERVER_ERROR;
   /**
-   * On by default, so stack traces are exposed unless this is set to false.
+   * Off by default, so stack traces are only shown to clients when this is set to true.
    */
-  private boolean development = true;
+  private boolean development = false;
 
   public void setResponseCode(int responseCode) {
     this.responseCode = responseCode;

@@ -12,7 +12,7 @@ public class RequestStatistics implements ApplicationListener, RequestStatistics
   /**
    * Only RequestHandledEvent is counted; other application events are ignored.
    */
-  public void onApplicationEvent(ApplicationEvent event) {
+  public synchronized void onApplicationEvent(ApplicationEvent event) {
     if (event instanceof RequestHandledEvent) {
       RequestHandledEvent rhe = (RequestHandledEvent)event;
       requests++;
@@ -43,7 +43,7 @@ public class RequestStatistics implements ApplicationListener, RequestStatistics
     return requests == 0 ? 0 : totalRequestTime / requests;
   }
 
-  public void reset() {
+  public synchronized void reset() {
     requests = 0;
     errors = 0;
     totalRequestTime = 0;

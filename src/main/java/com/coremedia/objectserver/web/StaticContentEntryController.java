@@ -90,6 +90,7 @@ public class StaticContentEntryController extends EntryController {
       } else if (target instanceof String) {
         try {
           targetContent = resolveContent((String) target);
+          if (targetContent == null) throw new IllegalArgumentException("No such content");
         } catch (Exception e) {
           throw new Exception("Error resolving content for " + uri + ": " + target, e);
         }

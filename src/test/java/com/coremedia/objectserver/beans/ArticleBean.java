@@ -11,6 +11,7 @@ import java.util.List;
  */
 public class ArticleBean extends GenericContentBean {
   private String label;
+  private List keywords;
 
   public String getLabel() {
     return label;
@@ -18,6 +19,14 @@ public class ArticleBean extends GenericContentBean {
 
   public void setLabel(String label) {
     this.label = label;
+  }
+
+  public List getKeywords() {
+    return keywords;
+  }
+
+  public void setKeywords(List keywords) {
+    this.keywords = keywords;
   }
 
   public String getTitle() {

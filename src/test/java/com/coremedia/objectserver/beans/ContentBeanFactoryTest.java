@@ -8,7 +8,9 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.springframework.beans.factory.xml.XmlBeanFactory;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.core.io.ClassPathResource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -31,9 +33,22 @@ public class ContentBeanFactoryTest {
     assertMakesBeans((AbstractContentBeanFactory)context.getBean("default"), "fallback");
   }
 
+  /**
+   * Without a refresh event, as in a plain bean factory, the prepared factory asks Spring.
+   */
+  @Test
+  public void preparedFactoryMakesBeansBeforeTheRefresh() {
+    XmlBeanFactory beanFactory = new XmlBeanFactory(new ClassPathResource("com/coremedia/objectserver/beans/beans.xml"));
+    ContentRepository repository = (ContentRepository)beanFactory.getBean("repository");
+    ContentBeanFactory prepared = (ContentBeanFactory)beanFactory.getBean("prepared");
+    assertEquals("article", ((ArticleBean)prepared.createBeanFor(repository.getChild("/news/flash"))).getLabel());
+  }
+
   private void assertMakesBeans(AbstractContentBeanFactory factory, String label) {
     ArticleBean flash = (ArticleBean)factory.createBeanFor(repository.getChild("/news/flash"));
     assertEquals(label, flash.getLabel());
+    // the list of the definition's values, none for the simple factory
+    assertEquals(label == null ? null : Collections.singletonList("news"), flash.getKeywords());
     assertEquals("Flash", flash.getTitle());
     assertSame(factory, flash.getContentBeanFactory());
     assertNotSame(flash, factory.createBeanFor(repository.getChild("/news/flash")));

@@ -6,6 +6,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -65,7 +66,8 @@ public class WebApplicationTest {
 
     ExampleServer.Response error = get("/content/abc");
     assertEquals(500, error.status);
-    assertTrue(error.body, error.body.contains("<title>Error: For input string: &quot;abc&quot;</title>"));
+    // the error view shows no stack trace unless it is set to development
+    assertFalse(error.body, error.body.contains("NumberFormatException"));
     // logged through log4j into the servlet context's log
     assertTrue(example.contextLog.toString(), example.contextLog.contains(
             "INFO  com.coremedia.objectserver.web.ViewingHandlerExceptionResolver - Error while handling /servlet/content/abc"));

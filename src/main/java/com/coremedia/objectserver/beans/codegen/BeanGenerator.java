@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -283,7 +284,9 @@ public class BeanGenerator {
     if (encoding == null) {
       writer = new OutputStreamWriter(new FileOutputStream(outputFile));
     } else {
-      writer = new OutputStreamWriter(new FileOutputStream(outputFile), encoding);
+      // The encoding is looked up before the file is opened, so an unknown one leaves it untouched.
+      Charset charset = Charset.forName(encoding);
+      writer = new OutputStreamWriter(new FileOutputStream(outputFile), charset);
     }
     log.info("   Writing file " + outputFile.getAbsolutePath());
     PrintWriter out = new PrintWriter(writer);
@@ -305,7 +308,8 @@ public class BeanGenerator {
     if (encoding == null) {
       writer = new OutputStreamWriter(new FileOutputStream(file));
     } else {
-      writer = new OutputStreamWriter(new FileOutputStream(file), encoding);
+      Charset charset = Charset.forName(encoding);
+      writer = new OutputStreamWriter(new FileOutputStream(file), charset);
     }
     log.info("Writing file " + file.getAbsolutePath());
     PrintWriter out = new PrintWriter(writer);
@@ -492,7 +496,12 @@ public class BeanGenerator {
           log.error("File " + configurationFile + " not found");
           return false;
         }
-        configuration.load(new FileInputStream(configurationFile));
+        InputStream in = new FileInputStream(configurationFile);
+        try {
+          configuration.load(in);
+        } finally {
+          in.close();
+        }
         setConfiguration(configuration);
       } else {
         setPackage(packageOption);

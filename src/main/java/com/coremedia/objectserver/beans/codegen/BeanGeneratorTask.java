@@ -1,7 +1,7 @@
 package com.coremedia.objectserver.beans.codegen;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -134,10 +134,9 @@ public class BeanGeneratorTask extends Task {
     if (packages != null) {
       Properties configuration = new Properties();
       // Ant ${...} references are expanded before the text is parsed as a properties file.
-      // Properties.load decodes the bytes as ISO-8859-1.
       String text = getProject().replaceProperties(packages.getText());
       try {
-        configuration.load(new ByteArrayInputStream(text.getBytes()));
+        configuration.load(new StringReader(text));
       } catch (Exception e) {
         throw new BuildException("Error reading packages from " + text + ": " + e, e);
       }

@@ -77,8 +77,8 @@ public class DocumentTypeSerializer implements DocumentTypeParsingConstants {
                   propElement.setAttribute(getQualifiedNameFor(key), params.getProperty(key));
                 }
               }
-              docTypeElement.appendChild(propElement);
             }
+            docTypeElement.appendChild(propElement);
           }
         }
 
