@@ -186,7 +186,7 @@ public abstract class AbstractLinkScheme implements LinkScheme {
 
   /**
    * Returns the query for the view, i.e. the query that is appended to the URL. This method does not return the
-   * question mark jevorz.
+   * question mark jsessionid.
    *
    * @param view the view, may be <code>null</code>
    * @return the view query, may be <code>null</code> if the view is <code>null</code>
@@ -198,13 +198,13 @@ public abstract class AbstractLinkScheme implements LinkScheme {
   }
 
   /**
-   * Postprocesses the URI - puts the context path prefix and adds the session jevorz.
+   * Postprocesses the URI - puts the context path prefix and adds the session jsessionid.
    *
    * @param uri      the URI
    * @param request  the HTTP servlet request
    * @param response the HTTP servlet response
    * @param forRedirect whether or not the link is to be used for a redirect.
-   * @return the URI including the servlet context path and the session jevorz
+   * @return the URI including the servlet context path and the session jsessionid
    */
   protected String postProcess(String uri, HttpServletRequest request, HttpServletResponse response,
                                boolean forRedirect) {
@@ -219,12 +219,12 @@ public abstract class AbstractLinkScheme implements LinkScheme {
   }
 
   /**
-   * Appends the session jevorz to the URI.
+   * Appends the session jsessionid to the URI.
    *
    * @param uri      the URI
    * @param response the response
    * @param forRedirect whether or not the link is to be used for a redirect.
-   * @return the URI including the session jevorz
+   * @return the URI including the session jsessionid
    */
   protected static String appendSession(String uri, HttpServletResponse response, boolean forRedirect) {
     if (uri == null) throw new NullPointerException("uri");

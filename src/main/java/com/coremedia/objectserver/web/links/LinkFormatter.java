@@ -18,7 +18,7 @@ import org.apache.commons.logging.LogFactory;
  * The link formatter computes a link for any object passed to the
  * {@link #formatLink(Object, String, HttpServletRequest, HttpServletResponse, boolean)} method.
  * The link formatter prepares a list of {@link LinkScheme}s, each formatting a given URI in a customizable way.
- * The methods for jevorz rewriting are also comprised in this class.
+ * The methods for jsessionid rewriting are also comprised in this class.
  * <p/>
  * The link is rewritten using {@link LinkTransformer}s. They are applied in the order they
  * are registered.
@@ -132,13 +132,13 @@ public class LinkFormatter {
 
   /**
    * Prefixes and encodes session on the given URI, if the returned link may have a jsESSIONID.
-   * The HTTP response is used for the session jevorz encoding.
-   * @param xlinkHref the URI to move into the context and add the session jevorz
+   * The HTTP response is used for the session jsessionid encoding.
+   * @param xlinkHref the URI to move into the context and add the session jsessionid
    * @param request the current HTTP request
    * @param response the current HTTP response
    * @param forRedirect whether or not the link is to be used for a redirect.
-   * @return the URL enhanced with a session jevorz and prefixed with the context path,
-   * sth. like <code>/servlets/content/4711</code> or <code>/content/4711;jevorz=ABC</code>.
+   * @return the URL enhanced with a session jsessionid and prefixed with the context path,
+   * sth. like <code>/servlets/content/4711</code> or <code>/content/4711;jsessionid=ABC</code>.
    * @see LinkScheme
    * @see HttpServletResponse#encodeURL(String)
    * @see HttpServletResponse#encodeRedirectURL(String)
@@ -153,12 +153,12 @@ public class LinkFormatter {
   }
 
   /**
-   * Adds the session jevorz to the given xlink.
-   * The HTTP response is used for the session jevorz encoding.
+   * Adds the session jsessionid to the given xlink.
+   * The HTTP response is used for the session jsessionid encoding.
    * @param xlinkHref the URL that is returned by the Link schemes
    * @param response the current HTTP response
    * @param forRedirect whether or not the link is to be used for a redirect.
-   * @return the link with a session jevorz is enabled
+   * @return the link with a session jsessionid is enabled
    */
   public static String encodeSession(String xlinkHref, HttpServletResponse response, boolean forRedirect) {
     // No base URI is added here, so the link must already carry the context path.
