@@ -307,8 +307,7 @@ public class PreparedSpringContentBeanFactory extends SpringContentBeanFactory
       );
       collectPropertiesRecursively(parent, result);
     } else if (beanDefinition instanceof GenericBeanDefinition && hasParent(beanDefinition)) {
-      GenericBeanDefinition genericBeanDefinition = (GenericBeanDefinition) beanDefinition;
-      String parentName = genericBeanDefinition.getParentName();
+      String parentName = beanDefinition.getParentName();
       BeanDefinition parent = getConfigurableListableBeanFactory().getBeanDefinition(parentName);
       collectPropertiesRecursively(parent, result);
     }

@@ -45,7 +45,7 @@ public class ContentBeanIdScheme implements IdScheme {
     // Otherwise another scheme gets the chance to handle it.
     if (!bean.getContent().getRepository().equals(repository)) return IdScheme.CANNOT_HANDLE;
     if (!bean.getContentBeanFactory().equals(contentBeanFactory)) return IdScheme.CANNOT_HANDLE;
-    String contentId = ((ContentBean)o).getContent().getId();
+    String contentId = bean.getContent().getId();
     return getContentBeanId(contentId);
   }
 

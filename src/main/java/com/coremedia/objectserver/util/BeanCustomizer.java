@@ -175,7 +175,7 @@ public abstract class BeanCustomizer implements BeanNameAware, ApplicationContex
     // disabled.
     if(applicationEvent.getSource() == applicationContext && isEnabled()) {
       if (applicationEvent instanceof ContextRefreshedEvent) {
-        ConfigurableListableBeanFactory beanFactory = (ConfigurableListableBeanFactory) ((AbstractApplicationContext) getApplicationContext()).getBeanFactory();
+        ConfigurableListableBeanFactory beanFactory = ((AbstractApplicationContext) getApplicationContext()).getBeanFactory();
         // Strips the "&" so the definition lookup uses the plain bean name.
         String fixedCustomizedBeanName = customizeFactoryBean ? customizedBeanName.substring("&".length()) : customizedBeanName;
 
@@ -237,7 +237,7 @@ public abstract class BeanCustomizer implements BeanNameAware, ApplicationContex
    */
   protected Object resolveBean(String beanName) {
     Object bean = null;
-    ConfigurableListableBeanFactory beanFactory = ((ConfigurableListableBeanFactory) ((AbstractApplicationContext) getApplicationContext()).getBeanFactory());
+    ConfigurableListableBeanFactory beanFactory = ((AbstractApplicationContext) getApplicationContext()).getBeanFactory();
 
     // A missing bean is logged and yields null rather than an exception, so callers must handle
     // null.

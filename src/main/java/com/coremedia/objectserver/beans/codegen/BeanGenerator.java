@@ -514,11 +514,11 @@ public class BeanGenerator {
       if (line.hasOption(INCLUDE_PARAMETER)) {
         // StringTokenizer skips empty tokens but keeps spaces: "A,,B" gives A and B, while "A, B"
         // gives "A" and " B", which will not match type B.
-        setIncludedTypes((String[]) Collections.list(new StringTokenizer(line.getOptionValue(INCLUDE_PARAMETER), ",")).toArray(new String[]{}));
+        setIncludedTypes(Collections.list(new StringTokenizer(line.getOptionValue(INCLUDE_PARAMETER), ",")).toArray(new String[]{}));
       }
 
       if (line.hasOption(EXCLUDE_PARAMETER)) {
-        setExcludedTypes((String[]) Collections.list(new StringTokenizer(line.getOptionValue(EXCLUDE_PARAMETER), ",")).toArray(new String[]{}));
+        setExcludedTypes(Collections.list(new StringTokenizer(line.getOptionValue(EXCLUDE_PARAMETER), ",")).toArray(new String[]{}));
       }
 
       if (line.hasOption(ENCODING_PARAMETER)) {

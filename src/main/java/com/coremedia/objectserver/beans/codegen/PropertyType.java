@@ -50,7 +50,7 @@ class PropertyType {
 
 
   public String getParameter(String name) {
-    return (String) parameters.getProperty(name);
+    return parameters.getProperty(name);
   }
 
 

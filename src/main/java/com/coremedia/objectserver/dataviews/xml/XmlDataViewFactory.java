@@ -144,7 +144,7 @@ public class XmlDataViewFactory extends AbstractDataViewFactory implements Servl
   }
 
   protected DataView instantiate(Object d) {
-    String[] definition = (String[])(String[])d;
+    String[] definition = (String[])d;
     return new XmlDataView(definition[0], definition[1]);
   }
 
