@@ -133,9 +133,8 @@ public class JdmkSnmpAgent implements InitializingBean, DisposableBean
     InetAddress snmpHostAddress = snmpHost == null ? null : InetAddress.getByName(snmpHost);
 
     if (snmpVersion<3) {
-      SnmpAdaptorServer snmpAdaptorServer = snmpHostAddress == null ? new SnmpAdaptorServer(snmpPort)
+      snmpAdaptorServer = snmpHostAddress == null ? new SnmpAdaptorServer(snmpPort)
                                               : new SnmpAdaptorServer(snmpPort, snmpHostAddress);
-      this.snmpAdaptorServer = snmpAdaptorServer;
     }
     else {
       if (securityFile!=null) {
@@ -143,8 +142,6 @@ public class JdmkSnmpAgent implements InitializingBean, DisposableBean
         // whole JVM.
         System.setProperty("jdmk.security.file", securityFile);
       }
-
-      SnmpV3AdaptorServer snmpAdaptorServer;
 
       if (enableEncryption) {
         SnmpEngineParameters parameters = new SnmpEngineParameters();
@@ -156,7 +153,6 @@ public class JdmkSnmpAgent implements InitializingBean, DisposableBean
         snmpAdaptorServer = snmpHostAddress == null ? new SnmpV3AdaptorServer(snmpPort) : new
                 SnmpV3AdaptorServer(snmpPort, snmpHostAddress);
       }
-      this.snmpAdaptorServer = snmpAdaptorServer;
     }
 
     // The enterprise OID is set before start, so it applies from the first trap on.

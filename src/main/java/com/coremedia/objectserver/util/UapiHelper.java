@@ -865,8 +865,7 @@ public class UapiHelper implements InitializingBean {
   public List getTasksOfferedByCurrentUser() {
     // Copied into a new list, so callers may change it without touching the worklist service's
     // set.
-    Set talkSet = getWorkflowRepository().getWorklistService().getTasksOffered();
-    return new ArrayList(talkSet);
+    return new ArrayList(getWorkflowRepository().getWorklistService().getTasksOffered());
   }
 
 

@@ -52,7 +52,6 @@ public class BeanPropertyBlobViewController extends AbstractViewController {
       bean = null;
     }
     // The property value must be a Blob, or the cast throws ClassCastException.
-    Blob blob = (bean==null?null:(Blob)new BeanWrapperImpl(bean).getPropertyValue(property));
-    return blob;
+    return (bean==null?null:(Blob)new BeanWrapperImpl(bean).getPropertyValue(property));
   }
 }

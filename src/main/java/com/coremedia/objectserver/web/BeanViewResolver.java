@@ -129,8 +129,7 @@ public class BeanViewResolver implements Ordered, ModelAwareViewResolver, Applic
    * @return a new view object, never null
    */
   protected AbstractView createView(String actualViewName) {
-    BeanView result = new BeanView(actualViewName);
-    return result;
+    return new BeanView(actualViewName);
   }
 
   // ---- private inner class -----------------------------------

@@ -176,8 +176,7 @@ public abstract class AbstractLinkScheme implements LinkScheme {
     try {
       // URLEncoder applies form encoding, so a space becomes "+" and a slash becomes "%2F"; for
       // example "a b/c" gives "a+b%2Fc".
-      String result = URLEncoder.encode(source, DEFAULT_ENCODING);
-      return result;
+      return URLEncoder.encode(source, DEFAULT_ENCODING);
     } catch (UnsupportedEncodingException e) {
       // Every Java platform must support UTF-8, so this branch is not expected to run.
       throw new RuntimeException("Error encoding " + source, e);
