@@ -17,7 +17,7 @@ public class DataViewFactoryManagement implements DataViewFactoryManagementMBean
    * Matches AbstractDataViewFactory.ALL, so the single-value getters report totals over all types
    * unless a type is set.
    */
-  String dataViewTypeName = "_ALL_";
+  String dataViewTypeName = AbstractDataViewFactory.ALL;
 
   /**
    * Null when the managed factory is not an AbstractDataViewFactory.

@@ -25,6 +25,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspFactory;
+import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 
 import org.xml.sax.ContentHandler;
@@ -834,7 +835,7 @@ public class ViewUtils {
         // Arguments follow JspFactory.getPageContext: no error page, no session, no buffer,
         // autoflush on. A request without a servlet attribute fails in getServlet.
         return JspFactory.getDefaultFactory().getPageContext(getServlet(request),
-                request, response, null, false, 0, true);
+                request, response, null, false, JspWriter.NO_BUFFER, true);
       }
 
       private PageContext createPageContext(HttpServletRequest request,

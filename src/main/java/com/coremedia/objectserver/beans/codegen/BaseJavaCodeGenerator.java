@@ -17,7 +17,7 @@ class BaseJavaCodeGenerator extends JavaCodeGenerator {
 
   @Override
   public void generate(DocumentType type, PrintWriter out) {
-    out.print("package");
+    out.print(TOKEN_PACKAGE);
     out.print(' ');
     out.print(getConverter().getBasePackageName(type));
     out.println(';');
@@ -36,15 +36,15 @@ class BaseJavaCodeGenerator extends JavaCodeGenerator {
 
     comment(out, new String[]{"Generated base class for beans of document type \"" + type.getName() + "\"."}, 0,
             true);
-    out.print("public");
+    out.print(TOKEN_PUBLIC);
     out.print(' ');
-    out.print("abstract");
+    out.print(TOKEN_ABSTRACT);
     out.print(' ');
-    out.print("class");
+    out.print(TOKEN_CLASS);
     out.print(' ');
     out.print(getConverter().getBaseClassName(type));
     out.print(' ');
-    out.print("extends");
+    out.print(TOKEN_EXTENDS);
     out.print(' ');
     out.print(getConverter().getBaseParentClassName(type));
     out.println(" {");
@@ -72,7 +72,7 @@ class BaseJavaCodeGenerator extends JavaCodeGenerator {
     comment(out, new String[]{"Returns the value of the document property \"" + name + "\"",
                               "@return the value of the document property \"" + name + "\""}, INDENTION, true);
     indent(out, INDENTION);
-    out.print("public");
+    out.print(TOKEN_PUBLIC);
     out.print(' ');
     out.print(getConverter().getPropertyTypeName(type));
     out.print(' ');
@@ -92,9 +92,9 @@ class BaseJavaCodeGenerator extends JavaCodeGenerator {
                                 "@param value the new value of the document property \"" + name + "\"",
                                 "@deprecated Don't use setters on ContentBeans anymore"}, INDENTION, true);
       indent(out, INDENTION);
-      out.print("public");
+      out.print(TOKEN_PUBLIC);
       out.print(' ');
-      out.print("void");
+      out.print(TOKEN_VOID);
       out.print(' ');
       out.print(getPropertySetterMethodName(name));
       out.print("(");

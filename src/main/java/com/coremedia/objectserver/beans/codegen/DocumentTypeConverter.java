@@ -174,7 +174,7 @@ class DocumentTypeConverter {
     if (type.isLinklist()) {
       StringBuffer result = new StringBuffer();
       result.append(getClassName(LINKLIST_CLASS));
-      String linkTypeName = type.getParameter("linktype");
+      String linkTypeName = type.getParameter(PropertyType.PARAMETER_LINKTYPE);
       if (generics) {
         result.append("<?");
         if (linkTypeName != null) {
@@ -215,7 +215,7 @@ class DocumentTypeConverter {
     if (type.isLinklist()) {
       Collection result = new ArrayList();
       result.add(LINKLIST_CLASS.getName());
-      String linkType = type.getParameter("linktype");
+      String linkType = type.getParameter(PropertyType.PARAMETER_LINKTYPE);
 
       if (linkType != null) {
         result.add(getInterfaceQName(new DocumentType(linkType)));

@@ -152,32 +152,32 @@ class DocumentTypeParser extends DefaultHandler implements DocumentTypeParsingCo
 
       // XML property
       else if (element.equals(XMLPROPERTY_ELEMENT)) {
-        handle("xml", attributes);
+        handle(PropertyType.TYPE_XML, attributes);
       }
 
       // Blob property
       else if (element.equals(BLOBPROPERTY_ELEMENT)) {
-        handle("blob", attributes);
+        handle(PropertyType.TYPE_BLOB, attributes);
       }
 
       // String property
       else if (element.equals(STRINGPROPERTY_ELEMENT)) {
-        handle("string", attributes);
+        handle(PropertyType.TYPE_STRING, attributes);
       }
 
       // parse link list property
       else if (element.equals(LINKLISTPROPERTY_ELEMENT)) {
-        handle("linklist", attributes);
+        handle(PropertyType.TYPE_LINKLIST, attributes);
       }
 
       // parse integer property
       else if (element.equals(INTEGERPROPERTY_ELEMENT)) {
-        handle("integer", attributes);
+        handle(PropertyType.TYPE_INTEGER, attributes);
       }
 
       // parse date property
       else if (element.equals(DATEPROPERTY_ELEMENT)) {
-        handle("date", attributes);
+        handle(PropertyType.TYPE_DATE, attributes);
       }
 
       else {

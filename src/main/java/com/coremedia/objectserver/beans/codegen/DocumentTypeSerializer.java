@@ -41,14 +41,14 @@ public class DocumentTypeSerializer implements DocumentTypeParsingConstants {
       DocumentBuilder db = factory.newDocumentBuilder();
       result = db.newDocument();
 
-      Element docTypeModelElement = result.createElement("DocumentTypeModel");
+      Element docTypeModelElement = result.createElement(DOCUMENTTYPES_ELEMENT);
       
-      Element docTypeElement = result.createElement("DocType");
+      Element docTypeElement = result.createElement(DOCUMENTTYPE_ELEMENT);
 
-      docTypeElement.setAttribute("Name", type.getName());
+      docTypeElement.setAttribute(NAME_ATTRIBUTE, type.getName());
       if (type.getParent() != null) {
         // The parent is written by name only. A type without a parent gets no Parent attribute.
-        docTypeElement.setAttribute("Parent", type.getParent().getName());
+        docTypeElement.setAttribute(PARENT_ATTRIBUTE, type.getParent().getName());
       }
 
       Map props = type.getProperties();
@@ -63,7 +63,7 @@ public class DocumentTypeSerializer implements DocumentTypeParsingConstants {
           // Properties whose type has no element name are left out, with a warning.
           if (getPropertyElementName(prop) != null) {
             Element propElement = result.createElement(getPropertyElementName(prop));
-            propElement.setAttribute("Name", propName);
+            propElement.setAttribute(NAME_ATTRIBUTE, propName);
 
             Properties params = prop.getParameters();
             if (params != null) {
@@ -105,17 +105,17 @@ public class DocumentTypeSerializer implements DocumentTypeParsingConstants {
   private String getPropertyElementName(PropertyType prop) {
 
     if (prop.isString()) {
-      return "StringProperty";
+      return STRINGPROPERTY_ELEMENT;
     } else if (prop.isInt()) {
-      return "IntProperty";
+      return INTEGERPROPERTY_ELEMENT;
     } else if (prop.isDate()) {
-      return "DateProperty";
+      return DATEPROPERTY_ELEMENT;
     } else if (prop.isBlob()) {
-      return "BlobProperty";
+      return BLOBPROPERTY_ELEMENT;
     } else if (prop.isXml()) {
-      return "XmlProperty";
+      return XMLPROPERTY_ELEMENT;
     } else if (prop.isLinklist()) {
-      return "LinkListProperty";
+      return LINKLISTPROPERTY_ELEMENT;
     } else {
       if (getLogger().isWarnEnabled()) {
         getLogger().warn("Ignoring unexpected property type: " + prop.getType());
@@ -132,14 +132,14 @@ public class DocumentTypeSerializer implements DocumentTypeParsingConstants {
    */
   private String getQualifiedNameFor(String key) {
     if (key != null) {
-      if (key.equalsIgnoreCase("Length")) {
-        return "Length";
-      } else if (key.equalsIgnoreCase("MimeType")) {
-        return "MimeType";
-      } else if (key.equalsIgnoreCase("Grammar")) {
-        return "Grammar";
-      } else if (key.equalsIgnoreCase("LinkType")) {
-        return "LinkType";
+      if (key.equalsIgnoreCase(LENGTH_ATTRIBUTE)) {
+        return LENGTH_ATTRIBUTE;
+      } else if (key.equalsIgnoreCase(MIMETYPE_ATTRIBUTE)) {
+        return MIMETYPE_ATTRIBUTE;
+      } else if (key.equalsIgnoreCase(GRAMMER_ATTRIBUTE)) {
+        return GRAMMER_ATTRIBUTE;
+      } else if (key.equalsIgnoreCase(LINKTYPE_ATTRIBUTE)) {
+        return LINKTYPE_ATTRIBUTE;
       }
     }
 

@@ -119,7 +119,7 @@ public class XmlDataViewFactory extends AbstractDataViewFactory implements Servl
       int dot = type.lastIndexOf('.');
       String packageName = dot == -1 ? "ROOT" : type.substring(0, dot);
       String baseName = dot == -1 ? type : type.substring(dot+1);
-      String path = baseUri + "/" + packageName + "/" + baseName + ("DEFAULT".equals(dataView) ? "" : "." + dataView) + ".xml";
+      String path = baseUri + "/" + packageName + "/" + baseName + (DEFAULT.equals(dataView) ? "" : "." + dataView) + ".xml";
       URL resource = servletContext.getResource(path);
       // The array order {dataView, templateUrl} must match what instantiate reads. A template that
       // does not exist yields null.

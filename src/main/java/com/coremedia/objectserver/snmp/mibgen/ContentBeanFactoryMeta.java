@@ -61,7 +61,7 @@ public class ContentBeanFactoryMeta
       case 1: // lookupFailureCount
       return new SnmpCounter(node.getLookupFailureCount());
       default:
-      throw new SnmpStatusException(225);
+      throw new SnmpStatusException(SnmpStatusException.noSuchObject);
     }
   }
 
@@ -171,7 +171,7 @@ public class ContentBeanFactoryMeta
         return "LookupFailureCount";
 
         default:
-        throw new SnmpStatusException(225);
+        throw new SnmpStatusException(SnmpStatusException.noSuchObject);
     }
   }
 

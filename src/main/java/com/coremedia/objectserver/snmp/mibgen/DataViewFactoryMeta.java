@@ -74,7 +74,7 @@ public class DataViewFactoryMeta
       case 4: // dataViewCacheCount
       return new SnmpGauge(node.getDataViewCacheCount());
       default:
-      throw new SnmpStatusException(225);
+      throw new SnmpStatusException(SnmpStatusException.noSuchObject);
     }
   }
 
@@ -223,7 +223,7 @@ public class DataViewFactoryMeta
         return "DataViewCacheCount";
 
         default:
-        throw new SnmpStatusException(225);
+        throw new SnmpStatusException(SnmpStatusException.noSuchObject);
     }
   }
 

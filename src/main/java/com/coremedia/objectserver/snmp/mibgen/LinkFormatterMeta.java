@@ -64,7 +64,7 @@ public class LinkFormatterMeta
       case 0: // linkFormatterConfiguration
       return new SnmpString(node.getLinkFormatterConfiguration());
       default:
-      throw new SnmpStatusException(225);
+      throw new SnmpStatusException(SnmpStatusException.noSuchObject);
     }
   }
 
@@ -169,7 +169,7 @@ public class LinkFormatterMeta
         return "LinkFormatterConfiguration";
 
         default:
-        throw new SnmpStatusException(225);
+        throw new SnmpStatusException(SnmpStatusException.noSuchObject);
     }
   }
 

@@ -56,7 +56,7 @@ public  class     ObjectServerApplicationStatusChangedMeta
                 return new SnmpString(node.getNewObjectServerApplicationStatus()) ;
             default:
                 /* We should never get here */
-                throw new SnmpStatusException(225);
+                throw new SnmpStatusException(SnmpStatusException.noSuchObject);
         }
     }
 
@@ -163,7 +163,7 @@ public  class     ObjectServerApplicationStatusChangedMeta
             case 0:
               return "NewObjectServerApplicationStatus";
             default:
-                 throw new SnmpStatusException(225);
+                 throw new SnmpStatusException(SnmpStatusException.noSuchObject);
         }
     }
 

@@ -65,7 +65,7 @@ public class RequestStatisticsMeta
       case 2: // totalRequestTime
       return new SnmpCounter(node.getTotalRequestTime());
       default:
-      throw new SnmpStatusException(225);
+      throw new SnmpStatusException(SnmpStatusException.noSuchObject);
     }
   }
 
@@ -188,7 +188,7 @@ public class RequestStatisticsMeta
         return "TotalRequestTime";
 
         default:
-        throw new SnmpStatusException(225);
+        throw new SnmpStatusException(SnmpStatusException.noSuchObject);
     }
   }
 

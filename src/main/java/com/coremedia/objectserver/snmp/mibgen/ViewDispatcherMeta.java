@@ -62,7 +62,7 @@ public class ViewDispatcherMeta
       case 1: // viewDispatcherDescription
       return new SnmpString(node.getViewDispatcherDescription());
       default:
-      throw new SnmpStatusException(225);
+      throw new SnmpStatusException(SnmpStatusException.noSuchObject);
     }
   }
 
@@ -172,7 +172,7 @@ public class ViewDispatcherMeta
         return "ViewDispatcherDescription";
 
         default:
-        throw new SnmpStatusException(225);
+        throw new SnmpStatusException(SnmpStatusException.noSuchObject);
     }
   }
 
