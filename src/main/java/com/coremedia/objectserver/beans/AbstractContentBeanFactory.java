@@ -76,9 +76,9 @@ public abstract class AbstractContentBeanFactory implements ContentBeanFactory {
     Collection prefetching = repository.withPrefetch(contents, "type", 10);
     List result = new ArrayList(contents.size());
     for (Iterator i = prefetching.iterator(); i.hasNext();) {
-      Content r = (Content)i.next();
+      Content content = (Content)i.next();
       // One content without a definition aborts the whole list with IllegalArgumentException.
-      result.add(createBeanFor(r));
+      result.add(createBeanFor(content));
     }
     return result;
   }

@@ -9,8 +9,8 @@ public class SimpleContentBeanFactory extends AbstractContentBeanFactory {
   class DefinitionByClass implements ContentBeanDefinition {
     Class implementation;
 
-    public DefinitionByClass( Class definition ) {
-      this.implementation = definition;
+    public DefinitionByClass( Class implementation ) {
+      this.implementation = implementation;
     }
 
     public ContentBeanFactory getContentBeanFactory() {

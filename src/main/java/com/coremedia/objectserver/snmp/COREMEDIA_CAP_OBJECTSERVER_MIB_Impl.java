@@ -148,7 +148,7 @@ public class COREMEDIA_CAP_OBJECTSERVER_MIB_Impl extends COREMEDIA_CAP_OBJECTSER
    * Each getter reads requestStatistics at query time, so values are live. The primitive counters
    * are boxed as the Long the generated interface returns.
    */
-  protected Object createRequestStatisticsMBean(final String groupName, final String sgroupOid, final ObjectName objname,
+  protected Object createRequestStatisticsMBean(final String groupName, final String groupOid, final ObjectName objname,
                                                 final MBeanServer server)
   {
     return new com.coremedia.objectserver.snmp.mibgen.RequestStatisticsMBean()
@@ -170,9 +170,9 @@ public class COREMEDIA_CAP_OBJECTSERVER_MIB_Impl extends COREMEDIA_CAP_OBJECTSER
     };
   }
 
-  protected Object createDataViewFactoryMBean(final String sgroupName, final String sgroupOid,
-                                              final ObjectName sobjname,
-                                              final MBeanServer sserver)
+  protected Object createDataViewFactoryMBean(final String groupName, final String groupOid,
+                                              final ObjectName objname,
+                                              final MBeanServer server)
   {
     return new DataViewFactoryMBean()
     {
@@ -240,8 +240,8 @@ public class COREMEDIA_CAP_OBJECTSERVER_MIB_Impl extends COREMEDIA_CAP_OBJECTSER
     };
   }
 
-  protected Object createViewDispatcherMBean(final String sgroupName, final String sgroupOid, final ObjectName sobjname,
-                                             final MBeanServer sserver)
+  protected Object createViewDispatcherMBean(final String groupName, final String groupOid, final ObjectName objname,
+                                             final MBeanServer server)
   {
     return new ViewDispatcherMBean()
     {
@@ -266,8 +266,8 @@ public class COREMEDIA_CAP_OBJECTSERVER_MIB_Impl extends COREMEDIA_CAP_OBJECTSER
     };
   }
 
-  protected Object createLinkFormatterMBean(final String sgroupName, final String sgroupOid, final ObjectName sobjname,
-                                            final MBeanServer sserver)
+  protected Object createLinkFormatterMBean(final String groupName, final String groupOid, final ObjectName objname,
+                                            final MBeanServer server)
   {
     return new LinkFormatterMBean()
     {

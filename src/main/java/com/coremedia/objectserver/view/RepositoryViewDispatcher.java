@@ -295,10 +295,10 @@ public class RepositoryViewDispatcher extends ViewDecoratorSupport implements Vi
       // Copies, changes and republishes the map, so a concurrent reader never sees a half-updated
       // HashMap.
       synchronized (viewDispatcher.volatileViewCacheWriterLock) {
-        HashMap oldTags = viewDispatcher.volatileViewCache;
-        HashMap newTags = new HashMap(oldTags);
-        newTags.put(this, value);
-        viewDispatcher.volatileViewCache = newTags;
+        HashMap oldViewCache = viewDispatcher.volatileViewCache;
+        HashMap newViewCache = new HashMap(oldViewCache);
+        newViewCache.put(this, value);
+        viewDispatcher.volatileViewCache = newViewCache;
       }
     }
 
@@ -307,10 +307,10 @@ public class RepositoryViewDispatcher extends ViewDecoratorSupport implements Vi
      */
     public void updated(Cache cache, Object oldValue, Object value, boolean isEqual) {
       synchronized (viewDispatcher.volatileViewCacheWriterLock) {
-        HashMap oldTags = viewDispatcher.volatileViewCache;
-        HashMap newTags = new HashMap(oldTags);
-        newTags.put(this, value);
-        viewDispatcher.volatileViewCache = newTags;
+        HashMap oldViewCache = viewDispatcher.volatileViewCache;
+        HashMap newViewCache = new HashMap(oldViewCache);
+        newViewCache.put(this, value);
+        viewDispatcher.volatileViewCache = newViewCache;
       }
     }
 
@@ -321,10 +321,10 @@ public class RepositoryViewDispatcher extends ViewDecoratorSupport implements Vi
       // Invalidated lookups must leave the mirror too, or getView would keep returning views from
       // before the reload.
       synchronized (viewDispatcher.volatileViewCacheWriterLock) {
-        HashMap oldTags = viewDispatcher.volatileViewCache;
-        HashMap newTags = new HashMap(oldTags);
-        newTags.remove(this);
-        viewDispatcher.volatileViewCache = newTags;
+        HashMap oldViewCache = viewDispatcher.volatileViewCache;
+        HashMap newViewCache = new HashMap(oldViewCache);
+        newViewCache.remove(this);
+        viewDispatcher.volatileViewCache = newViewCache;
       }
     }
   }

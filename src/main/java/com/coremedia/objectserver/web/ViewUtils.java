@@ -792,7 +792,7 @@ public class ViewUtils {
     };
   }
 
-  private static TextView asTextView(final JspView xmlView) {
+  private static TextView asTextView(final JspView jspView) {
     return new TextView() {
       public void render(Object bean,
                          String view,
@@ -803,7 +803,7 @@ public class ViewUtils {
         // popped and released in finally, even when rendering fails.
         PageContext pageContext = createPageContext(request, response, out);
         try {
-          xmlView.render(bean, view, pageContext);
+          jspView.render(bean, view, pageContext);
         }
         finally {
           releasePageContext(pageContext);
@@ -863,7 +863,7 @@ public class ViewUtils {
     };
   }
 
-  private static XmlView asXmlView(JspView jspVIew) {
-    return asXmlView(asTextView(jspVIew));
+  private static XmlView asXmlView(JspView jspView) {
+    return asXmlView(asTextView(jspView));
   }
 }

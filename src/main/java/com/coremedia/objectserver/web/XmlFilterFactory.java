@@ -17,5 +17,5 @@ public interface XmlFilterFactory {
   List createFilters(HttpServletRequest request,
                      HttpServletResponse response,
                      Markup markup,
-                     String xmlEncoding);
+                     String view);
 }

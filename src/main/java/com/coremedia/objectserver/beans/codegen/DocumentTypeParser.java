@@ -139,11 +139,10 @@ class DocumentTypeParser extends DefaultHandler implements DocumentTypeParsingCo
 
       // document type reference
       else if (element.equals(IMPORTDOCTYPE_ELEMENT)) {
-        // A local variable, so the field holding the type being collected stays unchanged. The
-        // reference is registered at once, without waiting for an end tag.
-        DocumentType currentDocumentType = new DocumentType(attributes.getValue(NAME_ATTRIBUTE));
-        currentDocumentType.setReference(true);
-        registerDocumentType(currentDocumentType);
+        // The reference is registered at once, without waiting for an end tag.
+        DocumentType referencedType = new DocumentType(attributes.getValue(NAME_ATTRIBUTE));
+        referencedType.setReference(true);
+        registerDocumentType(referencedType);
       }
 
       else if (element.equals(IMPORTGRAMMAR_ELEMENT)) {
